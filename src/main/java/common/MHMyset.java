@@ -36,7 +36,7 @@ public class MHMyset {
 		try{
 			File f = new File("save/MYSET.txt");
 			if(!f.exists()) return results;
-			String[] datas = MHFileReader.readFile("save/MYSET.txt");
+			List<String> datas = MHFileReader.readFile("save/MYSET.txt");
 			for(String data : datas){
 				String[] dat = data.split(",");
 				if(dat.length<10) continue;

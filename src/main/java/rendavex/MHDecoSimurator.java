@@ -82,7 +82,7 @@ public class MHDecoSimurator {
 		for (Skill skill : skillList) {
 			DecoBlock dBlock = keiBlock.get(skill.kei).getDecoBlock();
 			MHDecoSearch ds = new MHDecoSearch(mhr, dBlock, skill, mhdr);
-			List<MHDecoResult> decoList = ds.exec();
+			MHDecoResults decoList = ds.exec();
 			for (MHDecoResult mhdr2 : decoList) {
 
 				List<Skill> skillList2 = new ArrayList<Skill>();

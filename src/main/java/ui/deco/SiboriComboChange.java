@@ -33,7 +33,7 @@ public class SiboriComboChange implements ActionListener {
 		int index = combo.getSelectedIndex();
 		if(index == 1 && sibori.outSet[type][bui].isEmpty())
 			index = 0;
-		else if (index == 2 && sibori.fixEquip == null)
+		else if (index == 2 && sibori.fixEquip[type][bui] == null)
 			index = 0;
 
 		combo.setSelectedIndex(index);

@@ -141,7 +141,7 @@ public class KoteiTable extends JTable {
 	    buttonGroup = new ButtonGroup[5];
 	    for(int i = 0; i < buttonGroup.length; i++)
 	    	buttonGroup[i] = new ButtonGroup();
-	    List<String> allLine = MHUIUtil.getEquipLine(sp, buttonGroup);
+	    List<ui.sibo.EquipLine> allLine = MHUIUtil.getEquipLine(sp, buttonGroup);
 		JyogaiModel dm = (JyogaiModel) KoteiTable.this.getModel();
 		dm.setData(allLine);
 

@@ -250,7 +250,7 @@ public class OpeNorthPanel extends JPanel implements ActionListener {
 				SearchParam skillCheckParam = param.getSkillCheckInstance();
 				MHSimulator sim = new MHSimulator( skillCheckParam );
 				
-				List result = sim.exec();
+				rendavex.MHResults result = sim.exec();
 				
 				if(result.size() == 0){
 					MHDecoResults decoResults = new MHDecoResults(new MHResult(new SearchParam()));

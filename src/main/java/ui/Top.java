@@ -1,0 +1,78 @@
+package ui;
+
+import common.MHConst;
+import common.MHGlobal;
+import common.MHSave;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import ui.charm.CharmTablePanel;
+import ui.deco.DecoTablePanel;
+import ui.fix.KoteiTablePanel;
+import ui.set.MysetViews;
+import ui.sibo.JyogaiTablePanel;
+import ui.sim.SimViews;
+import ui.sim.Size;
+
+/**
+ * メインウィンドウ
+ */
+public class Top extends JFrame {
+
+	private static final long serialVersionUID = 1L;
+
+	/** タブ（0検索 1除外 2固定 3装飾品 4お守り 5マイセット） */
+	public static JTabbedPane jtp = new JTabbedPane();
+
+	/** 直前に選択していたタブ */
+	private int beforeTab = 0;
+
+	public Top() {
+		super("MH3G スキルシミュレータ");
+		jtp.addTab("検索", SimViews.simView);
+		jtp.addTab("除外", new JyogaiTablePanel());
+		jtp.addTab("固定", new KoteiTablePanel());
+		jtp.addTab("装飾品", new DecoTablePanel());
+		jtp.addTab("お守り", new CharmTablePanel());
+		jtp.addTab("マイセット", MysetViews.mysetMainPane);
+		jtp.setFont(MHConst.FONT_PLAIN);
+		add(jtp);
+
+		// 絞り込みタブは、入るときに現在の条件を写し、出るときに確定する
+		jtp.addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				switch (beforeTab) {
+				case 1: MHGlobal.jyogaiSiteiPanel.commit(); break;
+				case 2: MHGlobal.koteiSiteiPanel.commit(); break;
+				case 3: MHGlobal.decoSiteiPanel.commit(); break;
+				case 4: MHGlobal.charmSiteiPanel.commit(); break;
+				}
+				beforeTab = jtp.getSelectedIndex();
+				switch (beforeTab) {
+				case 1: MHGlobal.jyogaiSiteiPanel.init(); break;
+				case 2: MHGlobal.koteiSiteiPanel.init(); break;
+				case 3: MHGlobal.decoSiteiPanel.init(); break;
+				case 4: MHGlobal.charmSiteiPanel.init(); break;
+				}
+			}
+		});
+
+		Size.setSize(this);
+
+		// 閉じるときに設定を保存して終了
+		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				MHSave.save();
+				System.exit(0);
+			}
+		});
+	}
+}
