@@ -3,8 +3,7 @@ package ui;
 import common.MHConst;
 
 import java.awt.Dimension;
-import java.awt.GridLayout;
-import java.awt.Insets;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
@@ -23,14 +22,12 @@ public class RadioPanel extends JPanel {
 	private JRadioButton[] buttons;
 
 	public RadioPanel(String[] labels) {
-		super(new GridLayout(1, labels.length));
+		super(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		ButtonGroup group = new ButtonGroup();
 		buttons = new JRadioButton[labels.length];
 		for (int i = 0; i < labels.length; i++) {
 			buttons[i] = new JRadioButton(labels[i]);
 			buttons[i].setFont(MHConst.FONT_PLAIN);
-			buttons[i].setMargin(new Insets(0, 0, 0, 0));
-			buttons[i].setIconTextGap(2);
 			group.add(buttons[i]);
 			add(buttons[i]);
 		}
