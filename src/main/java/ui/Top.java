@@ -65,6 +65,8 @@ public class Top extends JFrame {
 
 		// 「使い方」の状態に合わせて説明か結果を表示する
 		SimViews.mainPanel.dispManual(SimViews.opeNorthPanel.sibori.isSelected());
+		// 保存していた除外・固定があれば使う
+		SimViews.opeSouthPanel.setJyogaiKoteiSetting();
 		Size.setSize(this);
 
 		// 閉じるときに設定を保存して終了

@@ -204,6 +204,7 @@ public class ResultEquipTable extends JTable {
 	//テーブルを更新する
 	private void fireTableDataChanged() {
 		// 画面更新はイベントディスパッチスレッドで
+		if (SwingUtilities.isEventDispatchThread()) { tm.fireTableDataChanged(); return; }
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				tm.fireTableDataChanged();

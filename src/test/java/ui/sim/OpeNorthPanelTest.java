@@ -1,0 +1,90 @@
+package ui.sim;
+
+import static common.MHTestData.edt;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import common.MHTestData;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+
+import javax.swing.JTable;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import parser.MHMaster;
+import parser.Skill;
+
+import rendavex.MHResult;
+
+public class OpeNorthPanelTest {
+
+	@Before
+	public void show() throws Exception {
+		MHTestData.showTop();
+	}
+
+	/** 剣士でスキルを選び、武器スロ自動で検索する */
+	private static void search(final String... skills) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				OpeNorthPanel n = SimViews.opeNorthPanel;
+				n.typePanel.setValue(1);
+				n.bslo[0].setSelectedIndex(0);
+				for (int i = 0; i < n.box[0].length; i++) {
+					n.box[0][i].setSelectedIndex(0);
+				}
+				for (int i = 0; i < skills.length; i++) {
+					n.box[0][i].setSelectedItem(skills[i]);
+				}
+				n.search.doClick(0);
+			}
+		});
+		MHTestData.waitSearch();
+	}
+
+	@Test
+	public void searchFillsResultTableWithAutoWeaponSlot() throws Exception {
+		search("攻撃力UP【中】");
+		JTable table = SimViews.resultEquipPanel.table;
+		assertTrue(table.getRowCount() > 0);
+		// 装飾品なしでは足りず、武器スロなしで見つかる
+		for (int r = 0; r < table.getRowCount(); r++) {
+			assertEquals("0", table.getModel().getValueAt(r, 1));
+		}
+		assertTrue(SimViews.opeCenterPanel.getMessage().contains("自動検索【武器スロ0】"));
+	}
+
+	@Test
+	public void selectedResultGetsDecorationsThatReachTheSkill() throws Exception {
+		search("攻撃力UP【中】");
+		edt(new Runnable() {
+			public void run() {
+				SimViews.resultEquipPanel.table.changeSelection(2, 0, false, false);
+			}
+		});
+		MHResult result = SimViews.resultEquipPanel.table.getSelectedResult();
+		Skill skill = MHMaster.SKILL.get(MHTestData.skill(1, "攻撃力UP【中】"));
+		assertTrue(SimViews.resultTamaPanel.table.getRowCount() > 0);
+		assertTrue(result.isSkill(skill, SimViews.resultTamaPanel.table.getSelectedTamaResult()));
+		assertTrue(SimViews.resultSkillPanel.skillResultTable.getRowCount() > 0);
+	}
+
+	@Test
+	public void copyPutsResultTextOnClipboard() throws Exception {
+		search("攻撃力UP【中】");
+		JTable table = SimViews.resultEquipPanel.table;
+		String head = (String) table.getModel().getValueAt(table.convertRowIndexToModel(0), 2);
+		MHTestData.rightClickMenu(SimViews.resultTextPanel.getViewport().getView(), "コピー");
+		String text = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		assertTrue(text, text.startsWith("【剣士／男性】武器スロ0"));
+		assertTrue(text, text.contains("頭　：" + head));
+		assertTrue(text, text.contains("攻撃力UP【中】"));
+
+		MHTestData.rightClickMenu(SimViews.resultTextPanel.getViewport().getView(), "省略版コピー");
+		text = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		assertTrue(text, text.startsWith("剣男 武器ｽﾛ0 攻撃力UP【中】"));
+	}
+}
