@@ -1,0 +1,105 @@
+package thread;
+
+import static common.MHTestData.edt;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import common.MHGlobal;
+import common.MHTestData;
+
+import oma.NumberCharmBlock;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import parser.Charm;
+import parser.MHMaster;
+import parser.Skill;
+
+import rendavex.MHDecoSimurator;
+import rendavex.MHResult;
+import rendavex.MHResults;
+
+import ui.Top;
+import ui.charmsim.CharmTable;
+import ui.sim.OpeNorthPanel;
+import ui.sim.SimViews;
+
+public class MHCharmThreadTest {
+
+	@Before
+	public void show() throws Exception {
+		MHTestData.showTop();
+		while (!NumberCharmBlock.getInstance().isLoaded()) {
+			Thread.sleep(50);
+		}
+	}
+
+	/** 防具だけでは届かないスキルで検索し、お守り検索の結果を得る */
+	private static MHResults searchCharms(final String skill) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				OpeNorthPanel n = SimViews.opeNorthPanel;
+				n.typePanel.setValue(1);
+				MHGlobal.PARAM.type = 1;
+				n.bslo[0].setSelectedIndex(0);
+				for (int i = 0; i < n.box[0].length; i++) {
+					n.box[0][i].setSelectedIndex(0);
+				}
+				n.box[0][0].setSelectedItem(skill);
+				n.search.doClick(0);
+			}
+		});
+		MHTestData.waitSearch();
+		return SimViews.resultEquipPanel.cTable.getResults();
+	}
+
+	@Test
+	public void charmSearchFindsCharmsThatReachTheSkill() throws Exception {
+		MHResults results = searchCharms("攻撃力UP【大】");
+		assertTrue(results.size() > 0);
+		Skill skill = MHMaster.SKILL.get(MHTestData.skill(1, "攻撃力UP【大】"));
+		for (MHResult result : results) {
+			MHDecoSimurator decoSim = new MHDecoSimurator(result, false);
+			decoSim.exec();
+			assertTrue(result.isSkill(skill, decoSim.getResults().get(0)));
+		}
+	}
+
+	@Test
+	public void registeredCharmShowsItsOdds() throws Exception {
+		searchCharms("攻撃力UP【大】");
+		final CharmTable table = SimViews.resultEquipPanel.cTable;
+		int row = -1;
+		for (int r = 0; r < table.getRowCount(); r++) {
+			Charm c = table.getResults().get(r).getCharm();
+			if (c.slot == 1 && c.keis.length == 1 && c.keis[0][1] == 1) {
+				row = r;
+			}
+		}
+		final int select = row;
+		edt(new Runnable() {
+			public void run() {
+				table.changeSelection(select, 0, false, false);
+			}
+		});
+		MHTestData.rightClickMenu(table, "このお守りを登録する");
+		edt(new Runnable() {
+			public void run() {
+				Top.jtp.setSelectedIndex(4);
+			}
+		});
+		// 登録したお守りは先頭に入る
+		Charm charm = MHMaster.ALLCHARM.get(0);
+		assertEquals("攻撃", MHMaster.KEI_NAME.get(charm.keis[0][0]));
+		assertEquals(1, charm.keis[0][1]);
+		// 攻撃+1以上・スロット1以上のお守りが出るテーブルと、種類ごとの数
+		assertEquals("1,2,3,4,5,6,7,8,9,10,11,13,14,15　風(29／65362),古(62／65362),光(194／65362)",
+				MHGlobal.charmTable.getModel().getValueAt(0, 6));
+		edt(new Runnable() {
+			public void run() {
+				Top.jtp.setSelectedIndex(0);
+			}
+		});
+	}
+}
