@@ -12,6 +12,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import skill.MHSkillRireki;
+
 import ui.charm.CharmTablePanel;
 import ui.deco.DecoTablePanel;
 import ui.fix.KoteiTablePanel;
@@ -65,6 +67,8 @@ public class Top extends JFrame {
 
 		// 「使い方」の状態に合わせて説明か結果を表示する
 		SimViews.mainPanel.dispManual(SimViews.opeNorthPanel.sibori.isSelected());
+		// スキル履歴も起動時に読む（INIT.txtを読むと除外・固定の選択も読み直すため、後からは読まない）
+		MHSkillRireki.getInstance();
 		// 保存していた除外・固定があれば使う
 		SimViews.opeSouthPanel.setJyogaiKoteiSetting();
 		Size.setSize(this);

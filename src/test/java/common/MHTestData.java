@@ -6,6 +6,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
+import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -13,6 +14,7 @@ import parser.MHMaster;
 
 import ui.Main;
 import ui.Top;
+import ui.sim.OpeNorthPanel;
 import ui.sim.SimViews;
 
 /**
@@ -66,14 +68,67 @@ public class MHTestData {
 		});
 	}
 
+	/** 剣士・武器スロ自動で、スキル選択をこのスキルだけにする */
+	public static void choose(final String... skills) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				OpeNorthPanel n = SimViews.opeNorthPanel;
+				n.typePanel.setValue(1);
+				MHGlobal.PARAM.type = 1;
+				n.bslo[0].setSelectedIndex(0);
+				for (int i = 0; i < n.box[0].length; i++) {
+					n.box[0][i].setSelectedIndex(0);
+				}
+				for (int i = 0; i < skills.length; i++) {
+					n.box[0][i].setSelectedItem(skills[i]);
+				}
+			}
+		});
+	}
+
+	/** スキルを選んで「検索」を押し、終わるまで待つ */
+	public static void search(String... skills) throws Exception {
+		choose(skills);
+		click(SimViews.opeNorthPanel, "検索");
+		waitSearch();
+	}
+
+	/** 画面の中の文字のボタンを押す */
+	public static void click(final Container c, final String text) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				AbstractButton b = findButton(c, text);
+				if (b == null) {
+					throw new AssertionError("ボタンがない: " + text);
+				}
+				b.doClick(0);
+			}
+		});
+	}
+
+	private static AbstractButton findButton(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && child.isShowing() && text.equals(((AbstractButton) child).getText())) {
+				return (AbstractButton) child;
+			}
+			if (child instanceof Container) {
+				AbstractButton b = findButton((Container) child, text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** 部品を右クリックし、出たメニューの項目を選ぶ */
 	public static void rightClickMenu(final Component c, final String item) throws Exception {
 		edt(new Runnable() {
 			public void run() {
 				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
 				for (Window w : Window.getWindows()) {
-					JMenuItem mi = findItem(w, item);
-					if (mi != null) {
+					AbstractButton mi = findButton(w, item);
+					if (mi instanceof JMenuItem) {
 						mi.doClick(0);
 						return;
 					}
@@ -81,21 +136,6 @@ public class MHTestData {
 				throw new AssertionError("メニューがない: " + item);
 			}
 		});
-	}
-
-	private static JMenuItem findItem(Container c, String item) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JMenuItem && child.isShowing() && item.equals(((JMenuItem) child).getText())) {
-				return (JMenuItem) child;
-			}
-			if (child instanceof Container) {
-				JMenuItem mi = findItem((Container) child, item);
-				if (mi != null) {
-					return mi;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** メニュー名からスキルIDを返す */

@@ -22,7 +22,6 @@ import rendavex.MHResults;
 
 import ui.Top;
 import ui.charmsim.CharmTable;
-import ui.sim.OpeNorthPanel;
 import ui.sim.SimViews;
 
 public class MHCharmThreadTest {
@@ -35,28 +34,11 @@ public class MHCharmThreadTest {
 		}
 	}
 
-	/** 防具だけでは届かないスキルで検索し、お守り検索の結果を得る */
-	private static MHResults searchCharms(final String skill) throws Exception {
-		edt(new Runnable() {
-			public void run() {
-				OpeNorthPanel n = SimViews.opeNorthPanel;
-				n.typePanel.setValue(1);
-				MHGlobal.PARAM.type = 1;
-				n.bslo[0].setSelectedIndex(0);
-				for (int i = 0; i < n.box[0].length; i++) {
-					n.box[0][i].setSelectedIndex(0);
-				}
-				n.box[0][0].setSelectedItem(skill);
-				n.search.doClick(0);
-			}
-		});
-		MHTestData.waitSearch();
-		return SimViews.resultEquipPanel.cTable.getResults();
-	}
-
 	@Test
 	public void charmSearchFindsCharmsThatReachTheSkill() throws Exception {
-		MHResults results = searchCharms("攻撃力UP【大】");
+		// 防具だけでは届かないのでお守り検索になる
+		MHTestData.search("攻撃力UP【大】");
+		MHResults results = SimViews.resultEquipPanel.cTable.getResults();
 		assertTrue(results.size() > 0);
 		Skill skill = MHMaster.SKILL.get(MHTestData.skill(1, "攻撃力UP【大】"));
 		for (MHResult result : results) {
@@ -68,7 +50,7 @@ public class MHCharmThreadTest {
 
 	@Test
 	public void registeredCharmShowsItsOdds() throws Exception {
-		searchCharms("攻撃力UP【大】");
+		MHTestData.search("攻撃力UP【大】");
 		final CharmTable table = SimViews.resultEquipPanel.cTable;
 		int row = -1;
 		for (int r = 0; r < table.getRowCount(); r++) {

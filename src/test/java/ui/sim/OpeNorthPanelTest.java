@@ -26,28 +26,9 @@ public class OpeNorthPanelTest {
 		MHTestData.showTop();
 	}
 
-	/** 剣士でスキルを選び、武器スロ自動で検索する */
-	private static void search(final String... skills) throws Exception {
-		edt(new Runnable() {
-			public void run() {
-				OpeNorthPanel n = SimViews.opeNorthPanel;
-				n.typePanel.setValue(1);
-				n.bslo[0].setSelectedIndex(0);
-				for (int i = 0; i < n.box[0].length; i++) {
-					n.box[0][i].setSelectedIndex(0);
-				}
-				for (int i = 0; i < skills.length; i++) {
-					n.box[0][i].setSelectedItem(skills[i]);
-				}
-				n.search.doClick(0);
-			}
-		});
-		MHTestData.waitSearch();
-	}
-
 	@Test
 	public void searchFillsResultTableWithAutoWeaponSlot() throws Exception {
-		search("攻撃力UP【中】");
+		MHTestData.search("攻撃力UP【中】");
 		JTable table = SimViews.resultEquipPanel.table;
 		assertTrue(table.getRowCount() > 0);
 		// 装飾品なしでは足りず、武器スロなしで見つかる
@@ -59,7 +40,7 @@ public class OpeNorthPanelTest {
 
 	@Test
 	public void selectedResultGetsDecorationsThatReachTheSkill() throws Exception {
-		search("攻撃力UP【中】");
+		MHTestData.search("攻撃力UP【中】");
 		edt(new Runnable() {
 			public void run() {
 				SimViews.resultEquipPanel.table.changeSelection(2, 0, false, false);
@@ -74,7 +55,7 @@ public class OpeNorthPanelTest {
 
 	@Test
 	public void copyPutsResultTextOnClipboard() throws Exception {
-		search("攻撃力UP【中】");
+		MHTestData.search("攻撃力UP【中】");
 		JTable table = SimViews.resultEquipPanel.table;
 		String head = (String) table.getModel().getValueAt(table.convertRowIndexToModel(0), 2);
 		MHTestData.rightClickMenu(SimViews.resultTextPanel.getViewport().getView(), "コピー");

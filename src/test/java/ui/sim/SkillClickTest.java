@@ -1,6 +1,5 @@
 package ui.sim;
 
-import static common.MHTestData.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,25 +28,9 @@ public class SkillClickTest {
 		MHTestData.showTop();
 	}
 
-	/** 剣士で1つ目のスキルだけを選ぶ */
-	private static void choose(final String skill) throws Exception {
-		edt(new Runnable() {
-			public void run() {
-				OpeNorthPanel n = SimViews.opeNorthPanel;
-				n.typePanel.setValue(1);
-				MHGlobal.PARAM.type = 1;
-				n.bslo[0].setSelectedIndex(0);
-				for (int i = 0; i < n.box[0].length; i++) {
-					n.box[0][i].setSelectedIndex(0);
-				}
-				n.box[0][0].setSelectedItem(skill);
-			}
-		});
-	}
-
 	@Test
 	public void additionalSkillSearchListsSkillsThatStillFit() throws Exception {
-		choose("攻撃力UP【小】");
+		MHTestData.choose("攻撃力UP【小】");
 		Component combo = ((Container) SimViews.opeNorthPanel.box[0][1]).getComponent(0);
 		assertTrue(combo instanceof JComboBox);
 		MHTestData.rightClickMenu(combo, "追加スキル検索（武器スロ指定推奨）");
@@ -65,13 +48,7 @@ public class SkillClickTest {
 
 	@Test
 	public void recentSkillsAreSavedAndLoaded() throws Exception {
-		choose("砥石使用高速化");
-		edt(new Runnable() {
-			public void run() {
-				SimViews.opeNorthPanel.search.doClick(0);
-			}
-		});
-		MHTestData.waitSearch();
+		MHTestData.search("砥石使用高速化");
 		MHSave.saveStatus();
 		int[] rireki = MHProperties.getInstance().getKenRireki();
 		assertEquals(MHTestData.skill(1, "砥石使用高速化"), rireki[0]);
