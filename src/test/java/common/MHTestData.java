@@ -4,7 +4,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
@@ -136,6 +139,22 @@ public class MHTestData {
 				throw new AssertionError("メニューがない: " + item);
 			}
 		});
+	}
+
+	/** 別のJVMで起動して閉じ（ui.MainTest.main）、その出力を返す */
+	public static String runMain() throws Exception {
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Dfile.encoding=UTF-8", "-cp", System.getProperty("java.class.path"), "ui.MainTest")
+				.redirectErrorStream(true).start();
+		StringBuilder out = new StringBuilder();
+		BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
+		for (String line; (line = br.readLine()) != null;) {
+			out.append(line).append('\n');
+		}
+		if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0) {
+			throw new AssertionError(out.toString());
+		}
+		return out.toString();
 	}
 
 	/** メニュー名からスキルIDを返す */

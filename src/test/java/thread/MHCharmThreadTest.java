@@ -78,6 +78,8 @@ public class MHCharmThreadTest {
 		// 攻撃+1以上・スロット1以上のお守りが出るテーブルと、種類ごとの数
 		assertEquals("1,2,3,4,5,6,7,8,9,10,11,13,14,15　風(29／65362),古(62／65362),光(194／65362)",
 				MHGlobal.charmTable.getModel().getValueAt(0, 6));
+		MHMaster.ALLCHARM.remove(charm);
+		MHMaster.ALLCHARM.store();
 		edt(new Runnable() {
 			public void run() {
 				Top.jtp.setSelectedIndex(0);

@@ -1,24 +1,27 @@
 package ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import common.MHTestData;
+
 import java.awt.event.WindowEvent;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import parser.Charm;
 import parser.MHMaster;
+
+import rendavex.MHDecoResult;
+
+import ui.set.MysetViews;
 
 public class MainTest {
 
-	/** 子プロセス：Mainと同じく起動し、タブとデータを出力してからウィンドウを閉じる */
+	/** 子プロセス：Mainと同じく起動し、タブと読み込んだデータを出力してからウィンドウを閉じる */
 	public static void main(String[] args) throws Exception {
 		Main.main(args);
 		while (Main.top == null || !Main.top.isShowing()) {
@@ -32,6 +35,13 @@ public class MainTest {
 				}
 				System.out.println(sb);
 				System.out.println("equips=" + MHMaster.ALLEQUIP.get(0).size());
+				for (Charm charm : MHMaster.ALLCHARM) {
+					System.out.println("charm=" + charm.getSaveString());
+				}
+				for (MHDecoResult r : MysetViews.mysetListPane.model.getAllData()) {
+					System.out.println("myset=" + r.getMHResult().mysetAddInfo.name + "," + r.getMHResult().mysetAddInfo.memo
+							+ "," + r.getMHResult().get(1).name + "," + r.getMHResult().charm.getSaveMysetString() + "," + r);
+				}
 				Main.top.dispatchEvent(new WindowEvent(Main.top, WindowEvent.WINDOW_CLOSING));
 			}
 		});
@@ -43,18 +53,9 @@ public class MainTest {
 		File layout = new File("save/LAYOUT.txt");
 		init.delete();
 		layout.delete();
-
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Dfile.encoding=UTF-8", "-cp",
-				System.getProperty("java.class.path"), MainTest.class.getName()).redirectErrorStream(true).start();
-		StringBuilder out = new StringBuilder();
-		BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
-		for (String line; (line = br.readLine()) != null;) {
-			out.append(line).append('\n');
-		}
-		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-		assertEquals(out.toString(), 0, p.exitValue());
-		assertTrue(out.toString(), out.toString().contains("tabs=検索,除外,固定,装飾品,お守り,マイセット\nequips=7\n"));
-		assertFalse(out.toString(), out.toString().contains("Exception"));
+		String out = MHTestData.runMain();
+		assertTrue(out, out.contains("tabs=検索,除外,固定,装飾品,お守り,マイセット\nequips=7\n"));
+		assertFalse(out, out.contains("Exception"));
 		assertTrue(init.exists());
 		assertTrue(layout.exists());
 	}
