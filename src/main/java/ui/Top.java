@@ -2,6 +2,7 @@ package ui;
 
 import common.MHConst;
 import common.MHGlobal;
+import common.MHMyset;
 import common.MHSave;
 
 import java.awt.event.WindowAdapter;
@@ -71,6 +72,8 @@ public class Top extends JFrame {
 		MHSkillRireki.getInstance();
 		// 保存していた除外・固定があれば使う
 		SimViews.opeSouthPanel.setJyogaiKoteiSetting();
+		// 最初から選ばれているマイセットの名前とメモを表示する（一覧の作成時には入力欄がまだない）
+		MHMyset.setNameTableToText();
 		Size.setSize(this);
 
 		// 閉じるときに設定を保存して終了
