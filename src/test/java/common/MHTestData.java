@@ -60,6 +60,15 @@ public class MHTestData {
 		SwingUtilities.invokeAndWait(r);
 	}
 
+	/** タブを選ぶ */
+	public static void tab(final int index) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				Top.jtp.setSelectedIndex(index);
+			}
+		});
+	}
+
 	/** 検索などのスレッドが終わり、画面の更新が済むまで待つ */
 	public static void waitSearch() throws Exception {
 		do {

@@ -20,7 +20,6 @@ import rendavex.MHDecoSimurator;
 import rendavex.MHResult;
 import rendavex.MHResults;
 
-import ui.Top;
 import ui.charmsim.CharmTable;
 import ui.sim.SimViews;
 
@@ -66,11 +65,7 @@ public class MHCharmThreadTest {
 			}
 		});
 		MHTestData.rightClickMenu(table, "このお守りを登録する");
-		edt(new Runnable() {
-			public void run() {
-				Top.jtp.setSelectedIndex(4);
-			}
-		});
+		MHTestData.tab(4);
 		// 登録したお守りは先頭に入る
 		Charm charm = MHMaster.ALLCHARM.get(0);
 		assertEquals("攻撃", MHMaster.KEI_NAME.get(charm.keis[0][0]));
@@ -80,10 +75,6 @@ public class MHCharmThreadTest {
 				MHGlobal.charmTable.getModel().getValueAt(0, 6));
 		MHMaster.ALLCHARM.remove(charm);
 		MHMaster.ALLCHARM.store();
-		edt(new Runnable() {
-			public void run() {
-				Top.jtp.setSelectedIndex(0);
-			}
-		});
+		MHTestData.tab(0);
 	}
 }

@@ -25,7 +25,6 @@ import parser.Charm;
 import parser.CharmBlock;
 import parser.MHMaster;
 
-import ui.Top;
 import ui.sim.SimViews;
 
 public class CharmSiteiPanelTest {
@@ -43,11 +42,7 @@ public class CharmSiteiPanelTest {
 			MHMaster.ALLCHARM.remove(charm);
 		}
 		MHMaster.ALLCHARM.store();
-		edt(new Runnable() {
-			public void run() {
-				Top.jtp.setSelectedIndex(0);
-			}
-		});
+		MHTestData.tab(0);
 	}
 
 	private static void find(Container c, Class<?> type, List<Component> out) {
@@ -67,11 +62,7 @@ public class CharmSiteiPanelTest {
 		MHTestData.search("攻撃力UP【大】");
 		assertEquals(SimViews.resultEquipPanel.cTable, SimViews.resultEquipPanel.getViewport().getView());
 
-		edt(new Runnable() {
-			public void run() {
-				Top.jtp.setSelectedIndex(4);
-			}
-		});
+		MHTestData.tab(4);
 		MHTestData.click(MHGlobal.charmSiteiPanel, "お守り登録");
 		JDialog dialog = null;
 		for (Window w : Window.getWindows()) {

@@ -64,11 +64,7 @@ public class MysetTableTest {
 			}
 		});
 		// まとめ装備の結果（スロ2などの装備）も追加する
-		edt(new Runnable() {
-			public void run() {
-				Top.jtp.setSelectedIndex(0);
-			}
-		});
+		MHTestData.tab(0);
 		MHTestData.click(SimViews.opeSouthPanel, "まとめ装備検索");
 		MHTestData.search("砥石使用高速化");
 		MHTestData.click(SimViews.opeSouthPanel, "まとめ装備検索");
