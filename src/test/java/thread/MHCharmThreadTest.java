@@ -4,6 +4,10 @@ import static common.MHTestData.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+
+import javax.swing.JComboBox;
+
 import common.MHGlobal;
 import common.MHTestData;
 
@@ -45,6 +49,34 @@ public class MHCharmThreadTest {
 			decoSim.exec();
 			assertTrue(result.isSkill(skill, decoSim.getResults().get(0)));
 		}
+	}
+
+	/** 「検索」の下の乱数テーブルを選ぶ */
+	private static void rndTable(final int index) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				for (Component c : SimViews.opeSouthPanel.getComponents()) {
+					if (c instanceof JComboBox) {
+						((JComboBox) c).setSelectedIndex(index);
+					}
+				}
+			}
+		});
+	}
+
+	@Test
+	public void secondCharmSearchShowsItsRows() throws Exception {
+		MHTestData.search("攻撃力UP【大】");
+		rndTable(12);
+		MHTestData.search("攻撃力UP【大】");
+		rndTable(0);
+		final CharmTable table = SimViews.resultEquipPanel.cTable;
+		edt(new Runnable() {
+			public void run() {
+				assertTrue(table.getRowCount() > 0);
+				assertEquals(table.getRowCount() * table.getRowHeight(), table.getHeight());
+			}
+		});
 	}
 
 	@Test

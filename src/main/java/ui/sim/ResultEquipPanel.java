@@ -29,6 +29,6 @@ public class ResultEquipPanel extends JScrollPane {
 	}
 
 	public void charmTableOn() {
-		setViewportView(cTable);
+		if (getViewport().getView() != cTable) setViewportView(cTable);
 	}
 }
