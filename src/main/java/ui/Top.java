@@ -70,8 +70,14 @@ public class Top extends JFrame {
 		SimViews.mainPanel.dispManual(SimViews.opeNorthPanel.sibori.isSelected());
 		// スキル履歴も起動時に読む（INIT.txtを読むと除外・固定の選択も読み直すため、後からは読まない）
 		MHSkillRireki.getInstance();
-		// 保存していた除外・固定があれば使う
-		SimViews.opeSouthPanel.setJyogaiKoteiSetting();
+		// 保存していた除外・固定があれば、剣士・ガンナーそれぞれで使い、今の種別のものを表示する
+		int type = MHGlobal.PARAM.type;
+		for (int t = 1; t <= 2; t++) {
+			MHGlobal.PARAM.type = t;
+			SimViews.opeSouthPanel.setJyogaiKoteiSetting();
+		}
+		MHGlobal.PARAM.type = type;
+		SimViews.opeSouthPanel.setComboVisible();
 		// 最初から選ばれているマイセットの名前とメモを表示する（一覧の作成時には入力欄がまだない）
 		MHMyset.setNameTableToText();
 		Size.setSize(this);

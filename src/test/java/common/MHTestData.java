@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -96,6 +97,31 @@ public class MHTestData {
 				}
 			}
 		});
+	}
+
+	/** 剣士・ガンナーの除外・固定を消し、剣士に戻す */
+	public static void clearSibori() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				for (int t = 2; t >= 1; t--) {
+					MHGlobal.PARAM.type = t;
+					MHGlobal.PARAM.sibori.clear();
+					SimViews.opeSouthPanel.setJyogaiKoteiSetting();
+				}
+				SimViews.opeNorthPanel.typePanel.setValue(1);
+			}
+		});
+		MHSave.save();
+	}
+
+	/** 「検索」の下に表示されている「除外・固定を使う」にチェックがあるか */
+	public static boolean jyogaiShown() {
+		for (Component c : SimViews.opeSouthPanel.getComponents()) {
+			if (c.isVisible() && c instanceof JCheckBox && "除外・固定を使う".equals(((JCheckBox) c).getText())) {
+				return ((JCheckBox) c).isSelected();
+			}
+		}
+		throw new AssertionError("除外・固定を使うがない");
 	}
 
 	/** スキルを選んで「検索」を押し、終わるまで待つ */

@@ -8,6 +8,7 @@ import common.MHTestData;
 import java.awt.event.WindowEvent;
 import java.io.File;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import parser.MHMaster;
 import rendavex.MHDecoResult;
 
 import ui.set.MysetViews;
+import ui.sim.SimViews;
 
 public class MainTest {
 
@@ -35,6 +37,13 @@ public class MainTest {
 				}
 				System.out.println(sb);
 				System.out.println("equips=" + MHMaster.ALLEQUIP.get(0).size());
+				// ガンナー、剣士の順に切り替えたときの「除外・固定を使う」
+				StringBuilder jyogai = new StringBuilder("jyogai=");
+				for (int t = 2; t >= 1; t--) {
+					((AbstractButton) SimViews.opeNorthPanel.typePanel.getComponent(t - 1)).doClick(0);
+					jyogai.append(MHTestData.jyogaiShown()).append(t == 2 ? "," : "");
+				}
+				System.out.println(jyogai);
 				for (Charm charm : MHMaster.ALLCHARM) {
 					System.out.println("charm=" + charm.getSaveString());
 				}

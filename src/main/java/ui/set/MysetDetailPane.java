@@ -100,6 +100,7 @@ public class MysetDetailPane extends JScrollPane {
 		JComboBox[] bslo = SimViews.opeNorthPanel.bslo;
 		bslo[0].setVisible(MHGlobal.PARAM.type == 1);
 		bslo[1].setVisible(MHGlobal.PARAM.type == 2);
+		SimViews.opeSouthPanel.setComboVisible();
 	}
 	
 	/**

@@ -300,6 +300,7 @@ public class MysetTable extends JTable {
         JComboBox[] bslo = SimViews.opeNorthPanel.bslo;
         bslo[0].setVisible(MHGlobal.PARAM.type == 1);
         bslo[1].setVisible(MHGlobal.PARAM.type == 2);
+        SimViews.opeSouthPanel.setComboVisible();
     }
     /** スロット数のセット。 */
     private void setSlo() {

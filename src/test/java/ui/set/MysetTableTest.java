@@ -2,6 +2,7 @@ package ui.set;
 
 import static common.MHTestData.edt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import common.MHGlobal;
@@ -37,6 +38,7 @@ public class MysetTableTest {
 				Top.jtp.setSelectedIndex(0);
 			}
 		});
+		MHTestData.clearSibori();
 	}
 
 	/** 検索結果の先頭の行をマイセットに追加する */
@@ -81,10 +83,16 @@ public class MysetTableTest {
 		addFirstResult();
 		edt(new Runnable() {
 			public void run() {
+				// 剣士は除外があるが使わず、ガンナーは除外を使う
+				MHGlobal.PARAM.sibori.getOutSets()[1].add("ボーンヘルム");
+				MHGlobal.PARAM.sibori.getIndex()[1] = 1;
 				OpeNorthPanel n = SimViews.opeNorthPanel;
 				n.typePanel.setValue(2);
 				MHGlobal.PARAM.type = 2;
 				n.box[0][0].setSelectedIndex(0);
+				MHGlobal.PARAM.sibori.getOutSets()[1].add("ハンターキャップ");
+				MHGlobal.PARAM.sibori.getIndex()[1] = 1;
+				SimViews.opeSouthPanel.setJyogaiKoteiSetting();
 				Top.jtp.setSelectedIndex(5);
 				MysetViews.mysetListPane.table.changeSelection(0, 4, false, false);
 			}
@@ -98,5 +106,8 @@ public class MysetTableTest {
 		assertEquals(MHTestData.skill(1, "火耐性【小】"), (int) parser.MHMaster.SKILL_KEN_INDEX.get(n.box[0][1].getSelectedIndex() - 1));
 		assertEquals(0, n.box[0][2].getSelectedIndex());
 		assertEquals("武器スロなし", n.bslo[0].getSelectedItem());
+		// 表示される「除外・固定を使う」は剣士のもの
+		assertFalse(SimViews.opeSouthPanel.isJyogaiSelected());
+		assertFalse(MHTestData.jyogaiShown());
 	}
 }

@@ -36,12 +36,7 @@ public class JyogaiKoteiTest {
 
 	@After
 	public void reset() throws Exception {
-		edt(new Runnable() {
-			public void run() {
-				MHGlobal.PARAM.sibori.clear();
-				SimViews.opeSouthPanel.setJyogaiKoteiSetting();
-			}
-		});
+		MHTestData.clearSibori();
 	}
 
 	/** タブに入り、表の防具のチェックを押して「ＯＫ」で戻る */
@@ -107,6 +102,17 @@ public class JyogaiKoteiTest {
 		assertEquals(1, sibori.getIndex()[0]);
 		assertEquals("ボーンヘルム", sibori.getFixEquips()[1]);
 		assertEquals(2, sibori.getIndex()[1]);
+	}
+
+	@Test
+	public void eachTypesSavedExclusionIsUsedAfterRestart() throws Exception {
+		setInTab(1, MHGlobal.jyogaiTable, MHGlobal.jyogaiSiteiPanel, "ボーンヘルム");
+		MHTestData.click(SimViews.opeNorthPanel, "ガンナー");
+		setInTab(1, MHGlobal.jyogaiTable, MHGlobal.jyogaiSiteiPanel, "ハンターキャップ");
+		MHTestData.click(SimViews.opeNorthPanel, "剣士");
+		MHSave.save();
+		String out = MHTestData.runMain();
+		assertTrue(out, out.contains("jyogai=true,true\n"));
 	}
 
 	@Test
