@@ -3,15 +3,21 @@ package common;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import parser.MHMaster;
@@ -159,6 +165,37 @@ public class MHTestData {
 		return null;
 	}
 
+	/** 画面の中のこの型の部品を順に集める */
+	public static void find(Container c, Class<?> type, List<Component> out) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				out.add(child);
+			}
+			if (child instanceof Container) {
+				find((Container) child, type, out);
+			}
+		}
+	}
+
+	/** 画面の中の index 番目の入力欄 */
+	public static JTextField textField(Container c, int index) {
+		List<Component> fields = new ArrayList<Component>();
+		find(c, JTextField.class, fields);
+		return (JTextField) fields.get(index);
+	}
+
+	/** 入力欄に文字を入れて Enter を押す */
+	public static void enter(final JTextField f, final String text) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				f.setText(text);
+				for (KeyListener l : f.getKeyListeners()) {
+					l.keyReleased(new KeyEvent(f, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+				}
+			}
+		});
+	}
+
 	/** 部品を右クリックし、出たメニューの項目を選ぶ */
 	public static void rightClickMenu(final Component c, final String item) throws Exception {
 		edt(new Runnable() {
@@ -168,6 +205,8 @@ public class MHTestData {
 					AbstractButton mi = findButton(w, item);
 					if (mi instanceof JMenuItem) {
 						mi.doClick(0);
+						// 項目を押したメニューは閉じる
+						MenuSelectionManager.defaultManager().clearSelectedPath();
 						return;
 					}
 				}

@@ -428,7 +428,7 @@ public class CharmSiteiPanel extends JPanel implements ActionListener,RegistChar
 		CharmTable table = MHGlobal.charmTable;
 		int index = table.getSelectedRow();
 		int len = table.getRowCount();
-		if(index < 0 || MHMaster.ALLCHARM.size()-1 > len ){
+		if(index < 0 || MHMaster.ALLCHARM.size() > len ){
 			up.setEnabled(false);
 			down.setEnabled(false);
 		}else{
@@ -437,7 +437,7 @@ public class CharmSiteiPanel extends JPanel implements ActionListener,RegistChar
 		}
 		
 		del.setEnabled(index >= 0);
-		if(MHMaster.ALLCHARM.size()-1 > len){
+		if(MHMaster.ALLCHARM.size() > len){
 			sort.setEnabled(false);
 		}else{
 			sort.setEnabled(table.getRowCount()>0);
@@ -504,7 +504,7 @@ public class CharmSiteiPanel extends JPanel implements ActionListener,RegistChar
 		public void exMouseReleased(MouseEvent e){
 			if(SwingUtilities.isRightMouseButton(e)){
 				jpm = new JPopupMenu();
-				if(target != null)jpm.add(clear);
+				if(target.length > 0)jpm.add(clear);
 				jpm.add(allClear);
 				jpm.show(e.getComponent(), e.getX(), e.getY());
 			}
@@ -519,6 +519,7 @@ public class CharmSiteiPanel extends JPanel implements ActionListener,RegistChar
 						((JComboBox)item).setSelectedIndex(0);						
 					}
 				}
+				update();
 				return;
 			}
 			if(e.getSource().equals(allClear)){

@@ -515,7 +515,7 @@ public class DecoSiteiPanel extends JPanel implements
 			try {
 				"".matches(sozaiPattern);
 			} catch (Exception e) {
-				namePattern = "@";
+				sozaiPattern = "@";
 			}
 		}
 
@@ -679,7 +679,7 @@ public class DecoSiteiPanel extends JPanel implements
 		public void exMouseReleased(MouseEvent e) {
 			if (SwingUtilities.isRightMouseButton(e)) {
 				jpm = new JPopupMenu();
-				if (target != null) {
+				if (target.length > 0) {
 					jpm.add(clear);
 				}
 				jpm.add(allClear);
@@ -699,6 +699,7 @@ public class DecoSiteiPanel extends JPanel implements
 						((JComboBox) j).setSelectedIndex(0);
 					}
 				}
+				update();
 			} else if (e.getSource().equals(allClear)) {
 				clearAll();
 				update();

@@ -464,7 +464,7 @@ public class KoteiSiteiPanel extends JPanel implements ActionListener {
 			try {
 				"".matches(sozaiV);
 			} catch(Exception e) {
-				freeWord = "@";
+				sozaiV = "@";
 			}
 		}
 		
@@ -638,7 +638,7 @@ public class KoteiSiteiPanel extends JPanel implements ActionListener {
 		public void exMouseReleased(MouseEvent e) {
 			if(SwingUtilities.isRightMouseButton(e)) {
 				jpm = new JPopupMenu();
-				if(target != null) jpm.add(clear);
+				if(target.length > 0) jpm.add(clear);
 				jpm.add(allClear);
 				jpm.show(e.getComponent(), e.getX(), e.getY());
 			}
@@ -655,6 +655,7 @@ public class KoteiSiteiPanel extends JPanel implements ActionListener {
 						((JComboBox)t).setSelectedIndex(0);
 					}
 				}
+				update();
 			} else if(e.getSource().equals(allClear)) {
 				clearAll();
 				update();

@@ -64,7 +64,7 @@ public class EquipLine implements Comparable<EquipLine>{
 		} else if (maxId < arg0.maxId) {
 			return -1;
 		} else {
-			return 1;
+			return 0;
 		}
 	}
 

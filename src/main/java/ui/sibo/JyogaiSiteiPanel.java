@@ -373,7 +373,7 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 			try {
 				"".matches(sozaiRegex);
 			} catch (Exception e) {
-				nameRegex = "@";
+				sozaiRegex = "@";
 			}
 		}
 		String kei = ((String) (MHGlobal.PARAM.type == 1 ? keiKenCombo : keiGunCombo).getSelectedItem()).trim();
@@ -505,7 +505,7 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 		public void exMouseReleased(MouseEvent e) {
 			if (SwingUtilities.isRightMouseButton(e)) {
 				jpm = new JPopupMenu();
-				if (target != null) {
+				if (target.length > 0) {
 					jpm.add(clear);
 				}
 				jpm.add(allClear);
@@ -526,6 +526,7 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 						((JComboBox) each).setSelectedIndex(0);
 					}
 				}
+				update();
 			} else if (e.getSource().equals(allClear)) {
 				clearAll();
 				update();

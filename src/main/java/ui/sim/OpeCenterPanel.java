@@ -38,7 +38,7 @@ public class OpeCenterPanel extends JScrollPane {
 		SwingUtilities.invokeLater(new Runnable(){
 			public void run(){
 				if(messageArea.getText().length()==0){
-					setMessage(mes);
+					messageArea.setText(mes);
 				}else{
 					String text = messageArea.getText();
 					messageArea.setText(text+"\n"+mes);

@@ -8,7 +8,6 @@ import common.MHGlobal;
 import common.MHTestData;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,17 +44,6 @@ public class CharmSiteiPanelTest {
 		MHTestData.tab(0);
 	}
 
-	private static void find(Container c, Class<?> type, List<Component> out) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				out.add(child);
-			}
-			if (child instanceof Container) {
-				find((Container) child, type, out);
-			}
-		}
-	}
-
 	@Test
 	public void charmRegisteredInDialogIsUsedBySearch() throws Exception {
 		// 防具だけでは攻撃力UP【大】に届かず、お守り検索になる
@@ -71,9 +59,9 @@ public class CharmSiteiPanelTest {
 			}
 		}
 		final List<Component> combos = new ArrayList<Component>();
-		find(dialog, JComboBox.class, combos);
+		MHTestData.find(dialog, JComboBox.class, combos);
 		final List<Component> fields = new ArrayList<Component>();
-		find(dialog, JTextField.class, fields);
+		MHTestData.find(dialog, JTextField.class, fields);
 		edt(new Runnable() {
 			public void run() {
 				// お守り名、スロ、値１、値２ の順
@@ -94,6 +82,23 @@ public class CharmSiteiPanelTest {
 		assertEquals(SimViews.resultEquipPanel.table, SimViews.resultEquipPanel.getViewport().getView());
 		assertTrue(SimViews.resultEquipPanel.table.getRowCount() > 0);
 		assertEquals("騎士の護石 (ｽﾛｯﾄ 0, 攻撃+4)", SimViews.resultEquipPanel.table.getModel().getValueAt(0, 7));
+	}
+
+	@Test
+	public void clearingTheNameFilterShowsAllCharmsAgain() throws Exception {
+		Charm first = new Charm("騎士の護石,1,体力,3");
+		Charm second = new Charm("城塞の護石,2,研ぎ師,4");
+		added.add(first);
+		added.add(second);
+		MHMaster.ALLCHARM.add(first);
+		MHMaster.ALLCHARM.add(second);
+		MHTestData.tab(4);
+		int all = MHGlobal.charmTable.getRowCount();
+		JTextField name = MHTestData.textField(MHGlobal.charmSiteiPanel, 0);
+		MHTestData.enter(name, "騎士");
+		assertEquals(1, MHGlobal.charmTable.getRowCount());
+		MHTestData.rightClickMenu(name, "クリア");
+		assertEquals(all, MHGlobal.charmTable.getRowCount());
 	}
 
 	@Test

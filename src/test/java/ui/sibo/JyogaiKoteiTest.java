@@ -16,6 +16,7 @@ import java.awt.Container;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ public class JyogaiKoteiTest {
 
 	@After
 	public void reset() throws Exception {
+		MHTestData.tab(0);
 		MHTestData.clearSibori();
 	}
 
@@ -113,6 +115,22 @@ public class JyogaiKoteiTest {
 		MHSave.save();
 		String out = MHTestData.runMain();
 		assertTrue(out, out.contains("jyogai=true,true\n"));
+	}
+
+	@Test
+	public void invalidMaterialPatternShowsNoPieceLikeAnInvalidName() throws Exception {
+		MHTestData.tab(1);
+		JTextField name = MHTestData.textField(MHGlobal.jyogaiSiteiPanel, 0);
+		JTextField sozai = MHTestData.textField(MHGlobal.jyogaiSiteiPanel, 1);
+		int all = MHGlobal.jyogaiTable.getRowCount();
+		MHTestData.enter(name, "(");
+		int invalid = MHGlobal.jyogaiTable.getRowCount();
+		assertTrue(invalid < all);
+		MHTestData.enter(name, "");
+		MHTestData.enter(sozai, "(");
+		assertEquals(invalid, MHGlobal.jyogaiTable.getRowCount());
+		MHTestData.enter(sozai, "");
+		assertEquals(all, MHGlobal.jyogaiTable.getRowCount());
 	}
 
 	@Test
