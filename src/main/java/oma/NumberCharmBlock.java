@@ -135,7 +135,7 @@ public class NumberCharmBlock {
 
 	public CharmBlock subsetForOmaSearch(SearchParam param) {
 		CharmBlock block = new CharmBlock();
-		if (param.table >= TABLE_INI.length) {
+		if (param.table > TABLE_INI.length) {
 			return block;
 		}
 

@@ -36,6 +36,7 @@ public class OmagetTest {
 	@Test
 	public void stateGivesTheCharmOfTheSteps() {
 		NumberCharm charm = new NumberCharm(new Omaget(new Mh3gHika()).omaget(34));
+		assertEquals(1, charm.getKbn());
 		assertEquals(kei("回復量"), charm.getSkill1());
 		assertEquals(3, charm.getPoint1());
 		assertEquals(kei("特殊攻撃"), charm.getSkill2());

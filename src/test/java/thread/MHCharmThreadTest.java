@@ -80,6 +80,14 @@ public class MHCharmThreadTest {
 	}
 
 	@Test
+	public void lastTableIsSearched() throws Exception {
+		rndTable(17);
+		MHTestData.search("攻撃力UP【大】");
+		rndTable(0);
+		assertTrue(SimViews.resultEquipPanel.cTable.getRowCount() > 0);
+	}
+
+	@Test
 	public void registeredCharmShowsItsOdds() throws Exception {
 		MHTestData.search("攻撃力UP【大】");
 		final CharmTable table = SimViews.resultEquipPanel.cTable;
