@@ -92,9 +92,16 @@ public class MHResult {
 
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof MHResult))
+			return false;
 		if ((this.ids) == ((MHResult) obj).ids)
 			return true;
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return System.identityHashCode(this.ids);
 	}
 
 	public Object[] getTableData() {

@@ -41,10 +41,10 @@ public class MHCharmThread extends MHThread{
 	private MHSimulator sim = null;
 
 	//スレッド中断指定
-	private boolean tyudan = false;
+	private volatile boolean tyudan = false;
 
 	//スレッド起動中
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	/**
 	 * コンストラクタ

@@ -32,10 +32,10 @@ public class MHSimThread extends MHThread{
 	private MHSimulator sim = null;
 
 	//スレッド中断指定
-	private boolean tyudan = false;
+	private volatile boolean tyudan = false;
 
 	//スレッド起動中
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	/**
 	 * コンストラクタ
@@ -163,7 +163,7 @@ public class MHSimThread extends MHThread{
 			SimViews.opeCenterPanel.addMessage("",true);
 			SimViews.opeCenterPanel.addMessage("対象" + sim.対象, true);
 			SimViews.opeCenterPanel.addMessage("探索" + sim.探索, true);
-		}else if(param.ganba == 0){
+		}else if(tyudan){
 			SimViews.opeCenterPanel.setMessage("中断しました。",true);
 			SimViews.opeCenterPanel.addMessage("",true);
 			SimViews.opeCenterPanel.addMessage("対象" + sim.対象, true);

@@ -15,10 +15,10 @@ import ui.sim.SimViews;
 public class MHSimTotyuThread extends MHThread{
 
 	//スレッド中断指定
-	private boolean tyudan = false;
+	private volatile boolean tyudan = false;
 
 	//スレッド起動中
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private MHSimThread mhst = null;
 

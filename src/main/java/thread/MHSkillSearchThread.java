@@ -25,10 +25,10 @@ public class MHSkillSearchThread extends MHThread{
 	private List<Skill> skillList = new ArrayList<Skill>();
 
 	//スレッド中断指定
-	private boolean tyudan = false;
+	private volatile boolean tyudan = false;
 
 	//スレッド起動中
-	private boolean running = false;
+	private volatile boolean running = false;
 
 
 	private boolean allCharm;

@@ -150,7 +150,7 @@ public class MHSimulator {
 			
 			searchB(0,SimulatorUtil.isTarget(totalPointB[0], 目計));
 
-			int 対象の件数 = 1;
+			long 対象の件数 = 1;
 			for (SearchItems items : equips) {
 				対象の件数 *= items.size();
 			}
