@@ -21,14 +21,12 @@ public class MHFileReader {
 		if (!file.exists()) {
 			return lines;
 		}
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "MS932"));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "MS932"))) {
 			for (String line; (line = br.readLine()) != null;) {
 				if (line.trim().length() > 0) {
 					lines.add(line);
 				}
 			}
-			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

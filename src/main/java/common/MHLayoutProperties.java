@@ -68,7 +68,7 @@ public class MHLayoutProperties {
 		if(!f.exists()) return false;
 
 		try {
-			prop.load(new FileInputStream(f));
+			try (FileInputStream in = new FileInputStream(f)) { prop.load(in); }
 			String maximize = prop.getProperty(MAXIMIZED);
 			String width = prop.getProperty(WIDTH);
 			String height = prop.getProperty(HEIGHT);
@@ -126,6 +126,7 @@ public class MHLayoutProperties {
 			}
 
 			int myset_auto_width_column = -1;
+			int myset_auto_width_min = this.myset_width[3]; // モデル列3の既定幅
 			if(myset_order!=null){
 				String[] orders = myset_order.split(",");
 				for(int i=0;i<orders.length;i++){
@@ -138,7 +139,7 @@ public class MHLayoutProperties {
 				for(int i=0;i<widths.length;i++){
 					if(myset_auto_width_column==i){
 						int width0 = Integer.parseInt(widths[i]);
-						if(width0 < this.myset_width[i]) width0 = this.myset_width[i];
+						if(width0 < myset_auto_width_min) width0 = myset_auto_width_min;
 						this.myset_width[i] = width0;
 					}else{
 						this.myset_width[i] = Integer.parseInt(widths[i]);
@@ -231,7 +232,7 @@ public class MHLayoutProperties {
 		prop.setProperty(CHARM_REGIST, charmbuildviewvalue);
 
 		try {
-			prop.store(new FileOutputStream("save/LAYOUT.txt"),null);
+			try (FileOutputStream out = new FileOutputStream("save/LAYOUT.txt")) { prop.store(out,null); }
 		} catch (Exception e) {
 			System.out.println("保存失敗！");
 			e.printStackTrace();

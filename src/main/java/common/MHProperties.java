@@ -50,7 +50,7 @@ public class MHProperties extends Properties {
         File f = new File("save/INIT.txt");
         if(!f.exists()) return false;
         try {
-            load(new FileInputStream(f));
+            try (FileInputStream in = new FileInputStream(f)) { load(in); }
 
             try { type = Integer.parseInt(getProperty(TYPE)); } catch(Exception ex) {}
             try { sex = Integer.parseInt(getProperty(SEX)); } catch(Exception ex) {}
@@ -142,7 +142,7 @@ public class MHProperties extends Properties {
         setProperty(TABLE, MHGlobal.PARAM.table + "");
 
         try {
-            store(new FileOutputStream("save/INIT.txt"), null);
+            try (FileOutputStream out = new FileOutputStream("save/INIT.txt")) { store(out, null); }
         } catch(Exception ex) {
             System.out.println("保存失敗！");
             ex.printStackTrace();

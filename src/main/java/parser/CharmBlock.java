@@ -162,7 +162,7 @@ public class CharmBlock implements Iterable<Charm> {
 				} else if (keis.length > keis2.length) {
 					return 1;
 				} else if (keis.length == 0) {
-					return -1;
+					return 0;
 				}
 
 				// ここまできたら系統数は同じなので、
@@ -395,11 +395,14 @@ public class CharmBlock implements Iterable<Charm> {
 			OutputStreamWriter fr = new OutputStreamWriter(out, "MS932");
 			BufferedWriter bfw = new BufferedWriter(fr);
 
-			for (String temp : buf) {
-				bfw.write(temp);
-				bfw.newLine();
+			try {
+				for (String temp : buf) {
+					bfw.write(temp);
+					bfw.newLine();
+				}
+			} finally {
+				bfw.close();
 			}
-			bfw.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {

@@ -235,7 +235,7 @@ public abstract class Item {
             if(sb.length() > 0){
 				sb.append(",");
             }
-			sb.append(baika ? "胴系統倍化" : MHMaster.KEI_NAME.get(kei[0]));
+			sb.append(kei[0] == BAIKA_ITEM ? "胴系統倍化" : MHMaster.KEI_NAME.get(kei[0]));
 			sb.append("=").append(kei[1]);
         }
 		return sb.toString();
