@@ -515,11 +515,11 @@ public class CharmSiteiPanel extends JPanel implements ActionListener,RegistChar
 				for(JComponent item : target){
 					if(item instanceof JTextField){
 						((JTextField)item).setText("");
+						update();
 					}else if (item instanceof JComboBox){
 						((JComboBox)item).setSelectedIndex(0);						
 					}
 				}
-				update();
 				return;
 			}
 			if(e.getSource().equals(allClear)){

@@ -695,11 +695,11 @@ public class DecoSiteiPanel extends JPanel implements
 				for (JComponent j : target) {
 					if (j instanceof JTextField) {
 						((JTextField) j).setText("");
+						update();
 					} else if (j instanceof JComboBox) {
 						((JComboBox) j).setSelectedIndex(0);
 					}
 				}
-				update();
 			} else if (e.getSource().equals(allClear)) {
 				clearAll();
 				update();

@@ -651,11 +651,11 @@ public class KoteiSiteiPanel extends JPanel implements ActionListener {
 				for(JComponent t : target) {
 					if(t instanceof JTextField) {
 						((JTextField)t).setText("");
+						update();
 					} else if(t instanceof JComboBox) {
 						((JComboBox)t).setSelectedIndex(0);
 					}
 				}
-				update();
 			} else if(e.getSource().equals(allClear)) {
 				clearAll();
 				update();

@@ -522,11 +522,11 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 				for (JComponent each : target) {
 					if (each instanceof JTextField) {
 						((JTextField) each).setText("");
+						update();
 					} else if (each instanceof JComboBox) {
 						((JComboBox) each).setSelectedIndex(0);
 					}
 				}
-				update();
 			} else if (e.getSource().equals(allClear)) {
 				clearAll();
 				update();
