@@ -455,7 +455,7 @@ public class MHSimulator {
 				}
 			}
 		}
-		法=LogicUtilu6cd5.wari(法);
+		法=LogicUtilHou.wari(法);
 
 		for (List<SearchItems> a : decos) {
 			for (SearchItems b : a) {
@@ -525,18 +525,18 @@ public class MHSimulator {
 		SearchItems 護石items = new SearchItems(護石Muni,resultParam,decos.get(0));
 
 		EquipBlock 装備Muni = MHMaster.ALLEQUIP.subset(resultParam);
-		SearchItems faceItems = new SearchItems(装備Muni.get(1),resultParam,decos.get(0));
+		SearchItems headItems = new SearchItems(装備Muni.get(1),resultParam,decos.get(0));
 		SearchItems bodyItems = new SearchItems(装備Muni.get(0),resultParam,decos.get(0));
 		SearchItems armItems = new SearchItems(装備Muni.get(2),resultParam,decos.get(0));
 		SearchItems wstItems = new SearchItems(装備Muni.get(3),resultParam,decos.get(0));
 		SearchItems legItems = new SearchItems(装備Muni.get(4),resultParam,decos.get(0));
-		SearchItems headItems = new SearchItems(装備Muni.get(5),resultParam,decos.get(0));
+		SearchItems bukiItems = new SearchItems(装備Muni.get(5),resultParam,decos.get(0));
 
-		//検索順：胴→頭→護石→首→腕→腰→足
+		//検索順：胴→武器→護石→頭→腕→腰→脚
 		equips.add(bodyItems);
-		equips.add(headItems);
+		equips.add(bukiItems);
 		equips.add(護石items);
-		equips.add(faceItems);
+		equips.add(headItems);
 		equips.add(armItems);
 		equips.add(wstItems);
 		equips.add(legItems);

@@ -102,10 +102,10 @@ public class SearchItem extends ArrayList<Equip>{
 	/**
 	 * 法値
 	 */
-	public void create法計(int[] houseu) {
+	public void create法計(int[] hou) {
 		points法 = new int[points.length];
-		for (int i = 0; i < houseu.length; i++) {
-			points法[i] = points[i] * houseu[i];
+		for (int i = 0; i < hou.length; i++) {
+			points法[i] = points[i] * hou[i];
 		}
 		points法計 = SimulatorUtil.getTotalArraysTanpin(points法);
 		points法Max計 = new int[deco_points法Max計.length];

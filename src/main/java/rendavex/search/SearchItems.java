@@ -76,9 +76,9 @@ public class SearchItems extends ArrayList<SearchItem> {
 
 	}
 
-	public void create法計(int[] weapon) {
+	public void create法計(int[] hou) {
 		for (SearchItem item : this) {
-			item.create法計(weapon);
+			item.create法計(hou);
 		}
 		createPoints法計max();
 		createPoints法計Index();
@@ -126,7 +126,7 @@ public class SearchItems extends ArrayList<SearchItem> {
 		Set<SearchItem>[] targetSets = new Set[get(0).points計.length];
 
 		for (int i = 0; i < targetSets.length; i++) {
-			targetSets[i] = new TreeSet<SearchItem>(new Pointsu8a08Comp(i));
+			targetSets[i] = new TreeSet<SearchItem>(new PointsTotalComp(i));
 			for (SearchItem item : this) {
 				targetSets[i].add(item);
 			}
@@ -146,7 +146,7 @@ public class SearchItems extends ArrayList<SearchItem> {
 		Set<SearchItem>[] targetSets = new Set[get(0).points計.length];
 
 		for (int i = 0; i < targetSets.length; i++) {
-			targetSets[i] = new TreeSet<SearchItem>(new Pointsu6cd5u8a08Comp(i));
+			targetSets[i] = new TreeSet<SearchItem>(new PointsHouTotalComp(i));
 			for (SearchItem item : this) {
 				targetSets[i].add(item);
 			}

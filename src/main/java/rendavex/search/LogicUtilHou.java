@@ -1,6 +1,6 @@
 package rendavex.search;
 
-public class LogicUtilu6cd5 {
+public class LogicUtilHou {
 	private static final int[] sosu = {2,3,5,7};
 	
 	public static int[] wari(int[] points) {

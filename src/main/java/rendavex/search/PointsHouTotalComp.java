@@ -2,10 +2,10 @@ package rendavex.search;
 
 import java.util.Comparator;
 
-class Pointsu6cd5u8a08Comp implements Comparator<SearchItem> {
+class PointsHouTotalComp implements Comparator<SearchItem> {
 	private int patIndex;
 	
-	public Pointsu6cd5u8a08Comp(int patIndex) {
+	public PointsHouTotalComp(int patIndex) {
 		this.patIndex = patIndex;
 	}
 	
