@@ -31,7 +31,7 @@ public class SiboriCombos{
 				combos[i][j] = new MHComboBox(optionList.toArray());
 				combos[i][j].setSize(comboDim);
 				combos[i][j].addActionListener(new SiboriComboChange(i, j, sibori));
-				combos[i][j].addMouseListener(new SiboriMigiClick2(i,j));
+				combos[i][j].addMouseListener(new SiboriMigiClick(i,j));
 			}
 	}
 

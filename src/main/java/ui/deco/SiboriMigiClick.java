@@ -14,12 +14,12 @@ import parser.MHMaster;
 
 import util.MHUIUtil;
 
-public class SiboriMigiClick2 extends MHEventListener {
+public class SiboriMigiClick extends MHEventListener {
 
 	private JPopupMenu jpm;
 	private int bui;
 
-	public SiboriMigiClick2(int type, int jyogaiPos){
+	public SiboriMigiClick(int type, int jyogaiPos){
 		jpm = new JPopupMenu();
 		bui = MHUIUtil.convertJyogaiPosToBui(jyogaiPos);
 		
