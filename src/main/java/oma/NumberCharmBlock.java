@@ -150,8 +150,8 @@ public class NumberCharmBlock {
 			for (int j = 0; j < rangeTableBlock.size(); j++) {
 				Map<Integer, NumberCharm> table = rangeTableBlock.get(j);
 				if (hyoku < 0 || hyoku == j) {
-					for (NumberCharm interEGGkun : table.values()) {
-						Charm charm = interEGGkun
+					for (NumberCharm numberCharm : table.values()) {
+						Charm charm = numberCharm
 								.getOmaSearchTargetCharm(param);
 						if (charm == null)
 							continue;

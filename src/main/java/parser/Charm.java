@@ -401,32 +401,32 @@ public class Charm extends Equip {
 			return this;
 		}
 
-		List<Integer> baseMHPKeis = new ArrayList<Integer>();
+		List<Integer> skills = new ArrayList<Integer>();
 		for (int id : param.keis) {
 			for (int[] kei : this.keis) {
 				if (kei[0] == id) {
-					baseMHPKeis.add(kei[0]);
+					skills.add(kei[0]);
 				}
 			}
 		}
-		if (baseMHPKeis.size() == 2) {
+		if (skills.size() == 2) {
 			return this;
 		}
-		if (baseMHPKeis.size() == 1) {
-			int baseType = baseMHPKeis.get(0);
+		if (skills.size() == 1) {
+			int baseType = skills.get(0);
 			int powerInBase = getPoint(baseType);
 			if (powerInBase <= 0) {
 				return null;
 			}
 		}
 
-		List<int[]> kakShinoki = new ArrayList<int[]>();
+		List<int[]> pointList = new ArrayList<int[]>();
 		for (int[] kei : this.keis) {
-			if (baseMHPKeis.contains(kei[0])) {
-				kakShinoki.add(kei);
+			if (skills.contains(kei[0])) {
+				pointList.add(kei);
 			}
 		}
-		return new DummyCharm(this.slot, kakShinoki.toArray(new int[0][0]));
+		return new DummyCharm(this.slot, pointList.toArray(new int[0][0]));
 	}
 
 	public int getInt() {

@@ -39,8 +39,8 @@ public class CharmBlock implements Iterable<Charm> {
 		charms = new ArrayList<Charm>(size);
 	}
 
-	public CharmBlock(List<Charm> shouhouns) {
-		this.charms = new ArrayList<Charm>(shouhouns);
+	public CharmBlock(List<Charm> charms) {
+		this.charms = new ArrayList<Charm>(charms);
 	}
 
 	/**
@@ -243,11 +243,11 @@ public class CharmBlock implements Iterable<Charm> {
 		return nuki;
 	}
 
-	public void removeKai(Charm shouhoun) {
+	public void removeKai(Charm charm) {
 		for (int i = 0; i < charms.size();) {
-			Charm anoshouhoun = charms.get(i);
+			Charm other = charms.get(i);
 
-			if (anoshouhoun.isKai(shouhoun)) {
+			if (other.isKai(charm)) {
 				charms.remove(i);
 			} else {
 				i++;
@@ -256,12 +256,12 @@ public class CharmBlock implements Iterable<Charm> {
 	}
 
 	// 自分『上位互換』の護石を消去（自分を含む）
-	public void removeJyoui(Charm shouhoun) {
+	public void removeJyoui(Charm charm) {
 		for (int i = 0; i < charms.size();) {
 
-			Charm anoshouhoun = charms.get(i);
+			Charm other = charms.get(i);
 
-			if (shouhoun.isKai(anoshouhoun)) {
+			if (charm.isKai(other)) {
 				charms.remove(i);
 			} else {
 				i++;
@@ -487,11 +487,11 @@ public class CharmBlock implements Iterable<Charm> {
 		}
 
 		@Override
-		public int compare(Charm deco1, Charm deco2) {
+		public int compare(Charm charm1, Charm charm2) {
 
 			// まず対象の系統ポイントで比較
-			int point = deco1.getPoint(kei);
-			int point2 = deco2.getPoint(kei);
+			int point = charm1.getPoint(kei);
+			int point2 = charm2.getPoint(kei);
 			if (point > point2) {
 				return -1;
 			} else if (point < point2) {
@@ -499,8 +499,8 @@ public class CharmBlock implements Iterable<Charm> {
 			}
 
 			// それが同じなら他の系統ポイントで比較
-			point = deco1.getOtherPoint(kei);
-			point2 = deco2.getOtherPoint(kei);
+			point = charm1.getOtherPoint(kei);
+			point2 = charm2.getOtherPoint(kei);
 			if (point > point2) {
 				return -1;
 			} else if (point < point2) {
@@ -508,9 +508,9 @@ public class CharmBlock implements Iterable<Charm> {
 			}
 
 			// それでも同じなら適当に順番で比較
-			if (deco1.ID < deco2.ID) {
+			if (charm1.ID < charm2.ID) {
 				return -1;
-			} else if (deco1.ID > deco2.ID) {
+			} else if (charm1.ID > charm2.ID) {
 				return 1;
 			}
 

@@ -161,9 +161,9 @@ public class Equips extends ArrayList<Equip>{
             else{
                 pList[i][0] = equip.slot;
             }
-			int[] POINTS = equip.getSkillPoint(param);
+			int[] points = equip.getSkillPoint(param);
             int offset = 1;
-            System.arraycopy(POINTS, 0, pList[i], offset, POINTS.length);
+            System.arraycopy(points, 0, pList[i], offset, points.length);
         }
         return pList;
     }

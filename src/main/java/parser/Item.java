@@ -103,11 +103,11 @@ public abstract class Item {
 	 * @return 検索対象の系統ごとのポイント
 	 */
     public int[] getSkillPoint(SearchParam param){
-		int[] POINTS = new int[param.keis.length];
-		for(int k = 0 ; k < POINTS.length ; k++){
-			POINTS[k] = this.getPoint(param.keis[k]);
+		int[] points = new int[param.keis.length];
+		for(int k = 0 ; k < points.length ; k++){
+			points[k] = this.getPoint(param.keis[k]);
 		}
-		return POINTS;
+		return points;
     }
 
 	/**
@@ -270,7 +270,7 @@ public abstract class Item {
 	private boolean isEvent(){
 		int eventIdx = MHMaster.FILTER_NAME_LIST.indexOf("イベント");
 		if(eventIdx < 0) return false;
-		String eventRegex = MHMaster.FILTER_REGION_LIST.get(eventIdx);
+		String eventRegex = MHMaster.FILTER_REGEX_LIST.get(eventIdx);
 		String sozaiRegex = null;
 		if(eventRegex.contains("@")){
 			String[] strs = eventRegex.split("@");

@@ -74,18 +74,18 @@ public class MHMaster {
 	public static Map<String, Map<String, List<Kei>>> KEI_CATEGORY = new LinkedHashMap<String, Map<String, List<Kei>>>();
 	/** 絞込対象の名前 */
 	public static final List<String> FILTER_NAME_LIST = new ArrayList<String>();
-	/** 絞込対象の地方 */
-	public static final List<String> FILTER_REGION_LIST = new ArrayList<String>();
+	/** 絞込対象の正規表現 */
+	public static final List<String> FILTER_REGEX_LIST = new ArrayList<String>();
 
 	static {
-		//絞り込み名＆地方リスト
+		//絞り込み名＆正規表現リスト
 		FILTER_NAME_LIST.add("全て");
-		FILTER_REGION_LIST.add(null);
+		FILTER_REGEX_LIST.add(null);
 
 		for (String s : MHFileReader.readFile("conf/SIBORI.txt")) {
 			String[] ss = s.split(",", 2);
 			FILTER_NAME_LIST.add(ss[0]);
-			FILTER_REGION_LIST.add(ss[1]);
+			FILTER_REGEX_LIST.add(ss[1]);
 		}
 	}
 

@@ -145,7 +145,7 @@ public class MHDecoSimurator {
 
 	public MHDecoResults getResults() {
 
-		TreeSet<MHDecoResult> mhr = new TreeSet<MHDecoResult>(new Comparator<MHDecoResult>() {
+		TreeSet<MHDecoResult> sorted = new TreeSet<MHDecoResult>(new Comparator<MHDecoResult>() {
 			public int compare(MHDecoResult r1, MHDecoResult r2) {
 
 				//マイナススキルの少ない順
@@ -185,11 +185,11 @@ public class MHDecoSimurator {
 
 		for (MHDecoResults mhdrs : resultMap.values()) {
 			for (MHDecoResult mhdr : mhdrs) {
-				mhr.add(mhdr);
+				sorted.add(mhdr);
 			}
 		}
 		MHDecoResults mhdrs = new MHDecoResults(this.mhr);
-		for (MHDecoResult mhdr : mhr) {
+		for (MHDecoResult mhdr : sorted) {
 			mhdrs.add(mhdr);
 		}
 

@@ -102,10 +102,10 @@ public class MHTama {
 			System.arraycopy(indexs, 0, newIndexs, 0, indexs.length);
 			newIndexs[indexs.length] = i;
 			int size = getSlot(newIndexs, tama);
-			int otimeSize = 枠 <= 3 ? 枠 : 枠 - 2;
-			if (size < otimeSize) {
+			int slotSize = 枠 <= 3 ? 枠 : 枠 - 2;
+			if (size < slotSize) {
 				tama(枠, newIndexs, i, tama);
-			} else if (size == otimeSize) {
+			} else if (size == slotSize) {
 				珠パターンIndex[枠]++;
 				珠パターン[枠][珠パターンIndex[枠]] = newIndexs;
 			}

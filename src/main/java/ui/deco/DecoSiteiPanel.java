@@ -487,7 +487,7 @@ public class DecoSiteiPanel extends JPanel implements
 		}
 
 		// 表示条件絞込
-		String region = MHMaster.FILTER_REGION_LIST.get(siteiComboBox
+		String siboRegex = MHMaster.FILTER_REGEX_LIST.get(siteiComboBox
 				.getSelectedIndex());
 
 		// 素材名絞り込み
@@ -552,7 +552,7 @@ public class DecoSiteiPanel extends JPanel implements
 		SearchParam filterInstance = MHGlobal.PARAM.getFilterInstance();
 
 		// 絞り込み条件設定
-		filterInstance.siboParam = new SiboParam(namePattern, region,  sozaiPattern, keiName, slotValue, rareValue, hunterRank, villageRank);
+		filterInstance.siboParam = new SiboParam(namePattern, siboRegex,  sozaiPattern, keiName, slotValue, rareValue, hunterRank, villageRank);
 		// 絞り込み表設定
 		filterInstance.sibori = this.sibori;
 

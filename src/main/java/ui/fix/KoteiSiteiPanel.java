@@ -155,10 +155,10 @@ public class KoteiSiteiPanel extends JPanel implements ActionListener {
 		
 		
 		// filter (sibori) panel
-		TitledBorder raku = new TitledBorder("表示を絞り込む");
+		TitledBorder border = new TitledBorder("表示を絞り込む");
 		siboPanel = new JPanel(null);
 		siboPanel.setSize(new Dimension(430, 183));
-		siboPanel.setBorder(raku);
+		siboPanel.setBorder(border);
 		siboPanel.addMouseListener(new MigiClick());
 		add(siboPanel);
 		
@@ -443,7 +443,7 @@ public class KoteiSiteiPanel extends JPanel implements ActionListener {
 			freeWord = "@";
 		}
 		
-		String searchType = MHMaster.FILTER_REGION_LIST.get(siteiComboBox.getSelectedIndex());
+		String siboRegex = MHMaster.FILTER_REGEX_LIST.get(siteiComboBox.getSelectedIndex());
 		String sozaiV = "";
 		String sozai = MHNameUtil.toZenAlpha(sozaiText.getText().trim());
 		if(!(sozai.length() == 0)) {
@@ -492,7 +492,7 @@ public class KoteiSiteiPanel extends JPanel implements ActionListener {
 		
 		SearchParam ret = MHGlobal.PARAM.getFilterInstance();
 		ret.siboParam = new SiboParam(
-				freeWord, searchType,
+				freeWord, siboRegex,
 				sozaiV, kei, slot, rare,
 				hunterRank, villageRank
 		);

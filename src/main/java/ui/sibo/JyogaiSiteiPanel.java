@@ -305,7 +305,7 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 
 	public void setLocation() {
 		int basicx = 5;
-		int saZ = 1;
+		int space = 1;
 		int sx = basicx;
 		int y = 0;
 		JComboBox[][] s = combos.getCombos();
@@ -313,7 +313,7 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 			buiJLabel[x].setLocation(sx, y);
 			s[0][x].setLocation(buiJLabel[x].getWidth(), y);
 			s[1][x].setLocation(buiJLabel[x].getWidth(), y);
-			y += s[0][x].getHeight() + saZ;
+			y += s[0][x].getHeight() + space;
 		}
 		int x = 0;
 		ok.setLocation(x, y);
@@ -352,7 +352,7 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 			nameRegex = "@";
 		}
 
-		String region = MHMaster.FILTER_REGION_LIST.get(siteiComboBox.getSelectedIndex());
+		String siboRegex = MHMaster.FILTER_REGEX_LIST.get(siteiComboBox.getSelectedIndex());
 		String sozaiRegex = "";
 		String sozai = MHNameUtil.toZenAlpha(sozaiText.getText().trim());
 		if (sozai.length() != 0) {
@@ -395,7 +395,7 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 		}
 
 		SearchParam filterInstance = MHGlobal.PARAM.getFilterInstance();
-		filterInstance.siboParam = new SiboParam(nameRegex, region, sozaiRegex, kei, slot, rare, hunterRank,
+		filterInstance.siboParam = new SiboParam(nameRegex, siboRegex, sozaiRegex, kei, slot, rare, hunterRank,
 				villageRank);
 		filterInstance.sibori = sibori;
 		return filterInstance;
