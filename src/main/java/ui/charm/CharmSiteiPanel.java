@@ -267,13 +267,13 @@ public class CharmSiteiPanel extends JPanel implements ActionListener,RegistChar
 	public void setLocation(){
 		int x,y;
 		x = 5;y = 0;
-		int width_ = 1;
+		int space = 1;
 		JComboBox[][] comboArray = combos.getCombos();
 		for(int i=0;i<buiJLabel.length;i++){
 			buiJLabel[i].setLocation(x,y);
 			comboArray[0][i].setLocation(buiJLabel[i].getWidth(),y);
 			comboArray[1][i].setLocation(buiJLabel[i].getWidth(),y);
-			y += comboArray[0][i].getHeight()+width_;
+			y += comboArray[0][i].getHeight()+space;
 		}
 		x = 0;
 		ok.setLocation(x,y);

@@ -143,16 +143,16 @@ public class SiboParam {
 		}
 
 		if (kei >= 0 || kei == -98) {
-			boolean kei_dmy = false;
+			boolean isTargetKei = false;
 
 			for (int[] k : e.keis) {
 				if (k[0] == kei) {
-					kei_dmy = true;
+					isTargetKei = true;
 					break;
 				}
 			}
 
-			if (!kei_dmy) {
+			if (!isTargetKei) {
 				return false;
 			}
 		}
@@ -202,16 +202,16 @@ public class SiboParam {
 		}
 
 		if (kei >= 0 || kei == -98) {
-			boolean kei_dmy = false;
+			boolean isTargetKei = false;
 
 			for (int[] k : c.keis) {
 				if (k[0] == kei) {
-					kei_dmy = true;
+					isTargetKei = true;
 					break;
 				}
 			}
 
-			if (!kei_dmy) {
+			if (!isTargetKei) {
 				return false;
 			}
 		}
@@ -278,16 +278,16 @@ public class SiboParam {
 		}
 
 		if (kei >= 0) {
-			boolean kei_dmy = false;
+			boolean isTargetKei = false;
 
 			for (int[] k : d.keis) {
 				if (k[0] == kei) {
-					kei_dmy = true;
+					isTargetKei = true;
 					break;
 				}
 			}
 
-			if (!kei_dmy) {
+			if (!isTargetKei) {
 				return false;
 			}
 		}

@@ -95,16 +95,16 @@ public class ResultEquipTable extends JTable {
 					long start = System.currentTimeMillis();
 
 					//選択行の検索結果を取得
-					MHResult searchParam = getSelectedResult();
+					MHResult selectedResult = getSelectedResult();
 					//検索実行
-					MHDecoSimurator decoSimurator = new MHDecoSimurator(searchParam ,results.isDecoSearch());
+					MHDecoSimurator decoSimurator = new MHDecoSimurator(selectedResult ,results.isDecoSearch());
 					decoSimurator.exec();
 
 					//結果を取得
 					MHDecoResults tamaResults = decoSimurator.getResults();
 					if(tamaResults.size() == 0){
-						tamaResults = new MHDecoResults(searchParam);
-						MHDecoResult decoResult = new MHDecoResult(searchParam);
+						tamaResults = new MHDecoResults(selectedResult);
+						MHDecoResult decoResult = new MHDecoResult(selectedResult);
 						tamaResults.add(decoResult);
 					}
 					//装飾品テーブルモデルを更新
@@ -394,25 +394,25 @@ public class ResultEquipTable extends JTable {
 									subJc.add(jc);
 								}
 							}
-							JMenu eachMyset = new JMenu(v_equip.name);
-							eachMyset.add(new JLabel("\u3000\u25a0" + v_equip.name + "\u25a0"));
-							eachMyset.add(new JSeparator());
+							JMenu eachMenu = new JMenu(v_equip.name);
+							eachMenu.add(new JLabel("\u3000\u25a0" + v_equip.name + "\u25a0"));
+							eachMenu.add(new JSeparator());
 							//フィルタリング
-							eachMyset.add(new JSeparator());
+							eachMenu.add(new JSeparator());
 							EquipMenuItem out = new EquipMenuItem(v_equip, EquipMenuItem.Syori.JYOGAI);
 							out.addActionListener(this);
-							eachMyset.add(out);
+							eachMenu.add(out);
 							EquipMenuItem fix = new EquipMenuItem(v_equip, EquipMenuItem.Syori.KOTEI);
 							fix.addActionListener(this);
-							eachMyset.add(fix);
-							eachMyset.add(new JSeparator());
+							eachMenu.add(fix);
+							eachMenu.add(new JSeparator());
 							//装備の個別展開
 							EquipMenuItem tenkai = new EquipMenuItem(v_equip, EquipMenuItem.Syori.TENKAI);
 							tenkai.addActionListener(this);
-							eachMyset.add(tenkai);
+							eachMenu.add(tenkai);
 							//各種検索リンクを追加
-							MHUIUtil.addDetailMenu(eachMyset, v_equip);
-							subJc.add(eachMyset);
+							MHUIUtil.addDetailMenu(eachMenu, v_equip);
+							subJc.add(eachMenu);
 						}
 					}else{
 						jpm.add(new JSeparator());

@@ -152,13 +152,13 @@ public class ResultTextPanel extends JScrollPane {
                 JSeparator sep1 = new JSeparator();
                 jpm.add(sep1);
 
-                MHResult getMHR = mhd.getMHResult();
+                MHResult result = mhd.getMHResult();
                 /* 展開系ポップアップの表示 */
                 JSeparator sep2 = new JSeparator();
                 jpm.add(sep2);
                 // 頭から
                 for (int i = 0; i < 5; i++) {
-                    Equip equip = getMHR.get(i);
+                    Equip equip = result.get(i);
                     if (equip.isAny()) {
                         // 万能装備の場合は展開メニューを作る
                         JMenu m = new JMenu(equip.name);
@@ -170,7 +170,7 @@ public class ResultTextPanel extends JScrollPane {
 
                         // 展開できる装備として表示
                         int bui = MHUIUtil.convertJyogaiPosToBui(i);
-                        Equips anys = MHMaster.ALLEQUIP.get(bui).getAnyEquip(getMHR.param, (AnyEquip) equip);
+                        Equips anys = MHMaster.ALLEQUIP.get(bui).getAnyEquip(result.param, (AnyEquip) equip);
                         // おりかえしが必要かどうかcheck
                         JComponent base = m;
                         JComponent ew = null;
@@ -185,31 +185,31 @@ public class ResultTextPanel extends JScrollPane {
                                     ew.add(base);
                                 }
                             }
-                            JMenu foo = new JMenu(e2.name);
-                            foo.add(new JLabel("　■" + e2.name + "■"));
-                            foo.add(new JSeparator());
+                            JMenu eachMenu = new JMenu(e2.name);
+                            eachMenu.add(new JLabel("　■" + e2.name + "■"));
+                            eachMenu.add(new JSeparator());
                             JSeparator baz = new JSeparator();
-                            foo.add(baz);
+                            eachMenu.add(baz);
                             // 除外の設定
                             EquipMenuItem mi = new EquipMenuItem(e2, EquipMenuItem.Syori.JYOGAI);
                             mi.addActionListener(this);
-                            foo.add(mi);
+                            eachMenu.add(mi);
                             // 固定の設定
                             mi = new EquipMenuItem(e2, EquipMenuItem.Syori.KOTEI);
                             mi.addActionListener(this);
-                            foo.add(mi);
+                            eachMenu.add(mi);
 
                             sep = new JSeparator();
-                            foo.add(sep);
+                            eachMenu.add(sep);
                             // 必ず固定して展開するmenu
                             mi = new EquipMenuItem(e2, EquipMenuItem.Syori.TENKAI);
                             mi.addActionListener(this);
-                            foo.add(mi);
+                            eachMenu.add(mi);
 
                             // 詳細アイテムの追加
-                            MHUIUtil.addDetailMenu(foo, e2);
+                            MHUIUtil.addDetailMenu(eachMenu, e2);
 
-                            ew.add(foo);
+                            ew.add(eachMenu);
                         }
                     } else {
                         JMenu m = new JMenu(equip.name);
