@@ -215,8 +215,6 @@ public abstract class Item {
 		StringBuilder sb = new StringBuilder(ranks);
 		for(int[] s : sozais){
 			String sozaiName = MHMaster.SOZAI.get(s[0]);
-			String kosu = "  " + Integer.toString(s[1]);
-			kosu.substring(kosu.length() - 3);
 			sb.append(sozaiName);
 			sb.append(" ");
 			sb.append(s[1]);

@@ -106,7 +106,7 @@ public class MHResult {
 
 	public Object[] getTableData() {
 		if (tableData == null) {
-			tableData = new Object[] { getTotalDifence(), ((BukiEquip) equips[5]).getDispSlot(),
+			tableData = new Object[] { getTotalDifence(), equips[5].getDispSlot(),
 					equips[0].name, equips[1].name, equips[2].name, equips[3].name,
 					equips[4].name, charm.getDispName2(), getFire(), getWater(), getIce(),
 					getThunder(), getDragon(), getTotalTaisei(), getTotalSlot(),
@@ -173,9 +173,7 @@ public class MHResult {
 		int[] base = new int[param.keis.length];
 		System.arraycopy(param.getTargetPoints(), 1, base, 0, base.length);
 
-		int[] points = MHUtil.minus(base, sum);
-
-		return points;
+		return MHUtil.minus(base, sum);
 	}
 
 	/** 胴系統倍化の防具の個数を返します */
@@ -210,8 +208,7 @@ public class MHResult {
 		int[] base = new int[param.keis.length];
 		System.arraycopy(param.getTargetPoints(), 1, base, 0, base.length);
 
-		int[] points = MHUtil.minus(base, sum);
-		return points;
+		return MHUtil.minus(base, sum);
 	}
 
 	public boolean isOkWithDouTama(SearchParam param, Deco[] other) {
@@ -281,7 +278,7 @@ public class MHResult {
 		int[][] skillPoints = this.getSkillPoints(decoResult);
 
 		for (int[] point : skillPoints) {
-			Skill skill = MHSkillUtil.getSkill(point[0], (int) point[1]);
+			Skill skill = MHSkillUtil.getSkill(point[0], point[1]);
 
 			if (skill != null)
 				set.add(skill);
@@ -293,8 +290,8 @@ public class MHResult {
 		HashMap<Integer, Integer> map = new HashMap<Integer, Integer>();
 		for (Equip e : equips) {
 			for (int[] point : e.keis) {
-				Integer key = (Integer) point[0];
-				Integer value = (Integer) point[1];
+				Integer key = point[0];
+				Integer value = point[1];
 				if (map.containsKey(key)) {
 					Integer sum = map.get(key);
 					sum += value;
@@ -305,8 +302,8 @@ public class MHResult {
 			}
 		}
 		for (int[] point : charm.keis) {
-			Integer key = (Integer) point[0];
-			Integer value = (Integer) point[1];
+			Integer key = point[0];
+			Integer value = point[1];
 			if (map.containsKey(key)) {
 				Integer sum = map.get(key);
 				sum += value;
@@ -317,8 +314,8 @@ public class MHResult {
 		}
 		for (Deco d : decoResult.getOtherDecos()) {
 			for (int[] point : d.keis) {
-				Integer key = (Integer) point[0];
-				Integer value = (Integer) point[1];
+				Integer key = point[0];
+				Integer value = point[1];
 				if (map.containsKey(key)) {
 					Integer sum = map.get(key);
 					sum += value;
@@ -332,8 +329,8 @@ public class MHResult {
 		int baika = getBaikaCount();
 
 		for (int[] point : getDou().keis) {
-			Integer key = (Integer) point[0];
-			Integer value = (Integer) point[1] * baika;
+			Integer key = point[0];
+			Integer value = point[1] * baika;
 			if (map.containsKey(key)) {
 				Integer sum = map.get(key);
 				sum += value;
@@ -345,8 +342,8 @@ public class MHResult {
 
 		for (Deco d : decoResult.getDouDecos()) {
 			for (int[] point : d.keis) {
-				Integer key = (Integer) point[0];
-				Integer value = (Integer) point[1] * (baika + 1);
+				Integer key = point[0];
+				Integer value = point[1] * (baika + 1);
 				if (map.containsKey(key)) {
 					Integer sum = map.get(key);
 					sum += value;
@@ -525,12 +522,12 @@ public class MHResult {
 		emptySlot.baikaCount = this.getBaikaCount();
 		for (Equip e : equips) {
 			if (e.isDou() & emptySlot.baikaCount > 0) {
-				emptySlot.dou = (int) e.slot;
+				emptySlot.dou = e.slot;
 			} else if (e.slot > 0) {
-				emptySlot.add((int) e.slot);
+				emptySlot.add(e.slot);
 			}
 		}
-		emptySlot.add((int) charm.slot);
+		emptySlot.add(charm.slot);
 		return emptySlot;
 	}
 

@@ -59,29 +59,28 @@ public class CharmModel extends AbstractTableModel{
 		Set<String> checkedSet = param.sibori.getOutSets()[6];
 		List<Object[]> dest = new ArrayList<Object[]>();
 
-		for (Charm charm_ : results){
+		for (Charm charm : results){
 			Object[] obj = new Object[columnArray.length];
 			int i = 0;
-			JCheckBox checkbox = new JCheckBox(charm_.name);
-			checkbox.setSelected(!checkedSet.contains(charm_.getSaveString()));
+			JCheckBox checkbox = new JCheckBox(charm.name);
+			checkbox.setSelected(!checkedSet.contains(charm.getSaveString()));
 			obj[i++] = checkbox;
-			obj[i++] = charm_.slot;
+			obj[i++] = charm.slot;
 			if(param.siboParam.isSelectKei()){
-				int[][] select = charm_.getSiboKeis(param.siboParam.kei);
+				int[][] select = charm.getSiboKeis(param.siboParam.kei);
 				for(int j=0;j<select.length;j++){
 					int[] kei = select[j];
 					obj[i++] = " "+MHMaster.KEI_NAME.get(kei[0]);
 					obj[i++] = kei[1];
 				}
 			}else{
-				int[][] keis_ = charm_.keis;
-				for(int j=0;j<keis_.length;j++){
-					int[] kei = keis_[j];
+				for(int j=0;j<charm.keis.length;j++){
+					int[] kei = charm.keis[j];
 					obj[i++] = " "+MHMaster.KEI_NAME.get(kei[0]);
 					obj[i++] = kei[1];
 				}
 			}
-			obj[columnArray.length-1] = charm_.getComment();
+			obj[columnArray.length-1] = charm.getComment();
 			dest.add(obj);
 		}
 		data = dest.toArray(new Object[0][0]);

@@ -270,14 +270,14 @@ public class RegistOpeView extends JPanel implements MouseListener, ActionListen
 		String string = charmSkill1.getText();
 		int index = MHMaster.KEI_NAME.indexOf(string);
 		Object obj = charmPoint1.getSelectedItem();
-		int point = (obj instanceof Integer)?(int)(Integer) obj:0;
+		int point = (obj instanceof Integer)?(Integer) obj:0;
 		if ( index >= 0 && point != 0 )
 			keis.add(new int[]{index,point});
 
 		string = charmSkill2.getText();
 		index = MHMaster.KEI_NAME.indexOf(string);
 		obj = charmPoint2.getSelectedItem();
-		point = (obj instanceof Integer)?(int)(Integer) obj:0;
+		point = (obj instanceof Integer)?(Integer) obj:0;
 		if ( index >= 0 && point != 0 )
 			keis.add(new int[]{index,point});
 

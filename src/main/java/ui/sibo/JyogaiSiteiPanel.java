@@ -306,11 +306,10 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 	public void setLocation() {
 		int basicx = 5;
 		int space = 1;
-		int sx = basicx;
 		int y = 0;
 		JComboBox[][] s = combos.getCombos();
 		for (int x = 0; x < buiJLabel.length; x++) {
-			buiJLabel[x].setLocation(sx, y);
+			buiJLabel[x].setLocation(basicx, y);
 			s[0][x].setLocation(buiJLabel[x].getWidth(), y);
 			s[1][x].setLocation(buiJLabel[x].getWidth(), y);
 			y += s[0][x].getHeight() + space;

@@ -20,6 +20,7 @@ import javax.swing.JToggleButton;
 
 import rendavex.MHDecoResults;
 import rendavex.MHResult;
+import rendavex.MHResults;
 import rendavex.SearchParam;
 import rendavex.search.MHSimulator;
 
@@ -250,7 +251,7 @@ public class OpeNorthPanel extends JPanel implements ActionListener {
 				SearchParam skillCheckParam = param.getSkillCheckInstance();
 				MHSimulator sim = new MHSimulator( skillCheckParam );
 				
-				rendavex.MHResults result = sim.exec();
+				MHResults result = sim.exec();
 				
 				if(result.size() == 0){
 					MHDecoResults decoResults = new MHDecoResults(new MHResult(new SearchParam()));

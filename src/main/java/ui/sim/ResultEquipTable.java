@@ -382,8 +382,7 @@ public class ResultEquipTable extends JTable {
 						JComponent subJc = null;
 						int size = variableEquips.size();
 
-						int max = size;
-						for(int i=0; i<max; i++){
+						for(int i=0; i<size; i++){
 							Equip v_equip = variableEquips.get(i);
 							//16個ごとに次の階層のサブメニューを作成する。
 							if(i%ORIKAESI==0){

@@ -146,16 +146,13 @@ public class ResultTextPanel extends JScrollPane {
                 }
 
                 /* 「マイセットに追加」の前にセパレータを入れる */
-                JSeparator addset = new JSeparator();
-                jpm.add(addset);
+                jpm.add(new JSeparator());
                 jpm.add(myset);
-                JSeparator sep1 = new JSeparator();
-                jpm.add(sep1);
+                jpm.add(new JSeparator());
 
                 MHResult result = mhd.getMHResult();
                 /* 展開系ポップアップの表示 */
-                JSeparator sep2 = new JSeparator();
-                jpm.add(sep2);
+                jpm.add(new JSeparator());
                 // 頭から
                 for (int i = 0; i < 5; i++) {
                     Equip equip = result.get(i);
@@ -165,8 +162,7 @@ public class ResultTextPanel extends JScrollPane {
                         jpm.add(m);
 
                         m.add(allTenkai[i]);
-                        JSeparator sep = new JSeparator();
-                        m.add(sep);
+                        m.add(new JSeparator());
 
                         // 展開できる装備として表示
                         int bui = MHUIUtil.convertJyogaiPosToBui(i);
@@ -188,8 +184,7 @@ public class ResultTextPanel extends JScrollPane {
                             JMenu eachMenu = new JMenu(e2.name);
                             eachMenu.add(new JLabel("　■" + e2.name + "■"));
                             eachMenu.add(new JSeparator());
-                            JSeparator baz = new JSeparator();
-                            eachMenu.add(baz);
+                            eachMenu.add(new JSeparator());
                             // 除外の設定
                             EquipMenuItem mi = new EquipMenuItem(e2, EquipMenuItem.Syori.JYOGAI);
                             mi.addActionListener(this);
@@ -199,8 +194,7 @@ public class ResultTextPanel extends JScrollPane {
                             mi.addActionListener(this);
                             eachMenu.add(mi);
 
-                            sep = new JSeparator();
-                            eachMenu.add(sep);
+                            eachMenu.add(new JSeparator());
                             // 必ず固定して展開するmenu
                             mi = new EquipMenuItem(e2, EquipMenuItem.Syori.TENKAI);
                             mi.addActionListener(this);
@@ -217,8 +211,7 @@ public class ResultTextPanel extends JScrollPane {
                         m.add(new JSeparator());
 
                         // separator
-                        JSeparator sep = new JSeparator();
-                        m.add(sep);
+                        m.add(new JSeparator());
                         // 除外の設定
                         EquipMenuItem mi = new EquipMenuItem(equip, EquipMenuItem.Syori.JYOGAI);
                         mi.addActionListener(this);
@@ -237,8 +230,7 @@ public class ResultTextPanel extends JScrollPane {
                 /* 護石・装飾品 */
                 Set<Deco> decos = mhd.getMargeDecos();
                 if (!decos.isEmpty()) {
-                    JSeparator sep = new JSeparator();
-                    jpm.add(sep);
+                    jpm.add(new JSeparator());
                 }
                 for (Deco deco : decos) {
                     JMenu m = new JMenu(deco.name);
@@ -246,8 +238,7 @@ public class ResultTextPanel extends JScrollPane {
                     m.add(new JSeparator());
 
                     // separator
-                    JSeparator sep = new JSeparator();
-                    m.add(sep);
+                    m.add(new JSeparator());
                     // 除外の設定
                     DecoMenuItem mi = new DecoMenuItem(deco);
                     mi.addActionListener(this);
