@@ -73,7 +73,7 @@ public class MHProperties extends Properties {
                 List list = new ArrayList();
                 for(String s : split) {
 					try { list.add(Integer.parseInt(s)); } catch(Exception ex) {}
-	                if(list.size() >= 15) break;
+	                if(list.size() >= MHSkillRireki.REKI_COUNT) break;
                 }
                 kenRireki = new int[list.size()];
                 for(int i = 0; i < kenRireki.length; i++) {
@@ -87,7 +87,7 @@ public class MHProperties extends Properties {
                 List list = new ArrayList();
                 for(String s : split) {
 					try { list.add(Integer.parseInt(s)); } catch(Exception ex) {}
-	                if(list.size() >= 15) break;
+	                if(list.size() >= MHSkillRireki.REKI_COUNT) break;
 				}
                 gunRireki = new int[list.size()];
                 for(int i = 0; i < gunRireki.length; i++) {

@@ -276,7 +276,7 @@ public class CharmBlock implements Iterable<Charm> {
 			Charm temp = charms.get(i);
 			if (temp.isNull()) {
 				// 空切断用だけどこれでよいかな
-				pointList[i][0] = -99;
+				pointList[i][0] = Item.NULL_ITEM;
 			} else {
 				pointList[i][0] = temp.slot;
 			}

@@ -87,7 +87,7 @@ public class Equip extends Item {
 	}
 
 	public boolean isBaika() {
-		if (this.keis.length != 0 && this.keis[0][0] == -98) {
+		if (this.keis.length != 0 && this.keis[0][0] == BAIKA_ITEM) {
 			return true;
 		}
 		return false;

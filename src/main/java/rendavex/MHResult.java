@@ -16,6 +16,7 @@ import parser.Charm;
 import parser.Deco;
 import parser.EmptySlot;
 import parser.Equip;
+import parser.Item;
 import parser.MHMaster;
 import parser.Skill;
 
@@ -632,7 +633,7 @@ public class MHResult {
 		for (int i = 0; i < skillPoints.length; i++) {
 			int kei = skillPoints[i][0];
 			// 系統-98と-99は表示しない
-			if (kei == -98 || kei == -99) {
+			if (kei == Item.BAIKA_ITEM || kei == Item.NULL_ITEM) {
 				continue;
 			}
 			String keiName = MHMaster.KEI_NAME.get(kei);

@@ -8,6 +8,7 @@ import java.util.List;
 import parser.Charm;
 import parser.Deco;
 import parser.Equip;
+import parser.Item;
 import parser.MHMaster;
 
 import util.MHUtil;
@@ -52,7 +53,7 @@ public class SiboParam {
 		if (kei == null) {
 			this.kei = -1;
 		} else if (kei.equals("\u80f4\u7cfb\u7d71\u500d\u5316")) {
-			this.kei = -98;
+			this.kei = Item.BAIKA_ITEM;
 		} else {
 			this.kei = MHMaster.KEI_NAME.indexOf(kei);
 		}
@@ -142,7 +143,7 @@ public class SiboParam {
 			}
 		}
 
-		if (kei >= 0 || kei == -98) {
+		if (kei >= 0 || kei == Item.BAIKA_ITEM) {
 			boolean isTargetKei = false;
 
 			for (int[] k : e.keis) {
@@ -201,7 +202,7 @@ public class SiboParam {
 			}
 		}
 
-		if (kei >= 0 || kei == -98) {
+		if (kei >= 0 || kei == Item.BAIKA_ITEM) {
 			boolean isTargetKei = false;
 
 			for (int[] k : c.keis) {
