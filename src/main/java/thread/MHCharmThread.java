@@ -153,15 +153,15 @@ public class MHCharmThread extends MHThread{
 
 			if(singleResults.size() > 0){
 				//倒せたので、探索玉が isKai となる既存の結果を削除
-				List<Charm> unRemoveList = new ArrayList<Charm>();
-				for(Charm oyoyo : oma別MHResultMap.keySet() ){
-					if(探索玉.isKai(oyoyo)){
-						unRemoveList.add(oyoyo);
+				List<Charm> removeList = new ArrayList<Charm>();
+				for(Charm charm : oma別MHResultMap.keySet() ){
+					if(探索玉.isKai(charm)){
+						removeList.add(charm);
 					}
 				}
 
-				for(Charm nyoyo : unRemoveList){
-					oma別MHResultMap.remove(nyoyo);
+				for(Charm charm : removeList){
+					oma別MHResultMap.remove(charm);
 				}
 
 				//結果を登録し、上位のお守りを削除

@@ -19,7 +19,7 @@ public class EquipLine implements Comparable<EquipLine>{
 
 	public EquipLine(Sibori sibori, ButtonGroup[] bg, Equip... equips) {
 		checks = new Object[equips.length + 1];
-		int nowKeshi = 0;
+		int rare = 0;
 		for (int i = 0; i < equips.length; i++) {
 			Equip equip = equips[i];
 
@@ -29,7 +29,7 @@ public class EquipLine implements Comparable<EquipLine>{
 				JCheckBox jcb = new JCheckBox(equip.name);
 				this.checks[i + 1] = jcb;
 				jcb.setFont(MHConst.FONT_PLAIN);
-				nowKeshi = equip.rare;
+				rare = equip.rare;
 
 				if (bg == null) {
 					jcb.setSelected(!sibori.getOutSets()[equip.bui]
@@ -43,7 +43,7 @@ public class EquipLine implements Comparable<EquipLine>{
 				}
 			}
 		}
-		this.checks[0] = nowKeshi;
+		this.checks[0] = rare;
 		maxId = -1;
 		for (Equip eq : equips) {
 			if (eq != null && eq.ID > maxId) {
