@@ -63,7 +63,7 @@ public class DecoMigiClick extends MHEventListener
 			{
 				return;
 			}
-			final String name = (String) (((JCheckBox) value).getText());
+			final String name = ((JCheckBox) value).getText();
 
 			final Deco deco = MHMaster.ALLDECO.get(name);
 			if (null == deco)

@@ -39,7 +39,7 @@ public class EquipLine implements Comparable<EquipLine>{
 					bg[column].add(jcb);
 					String target = sibori.getFixEquips()[equip.bui];
 					boolean isChecked = equip.name.equals(target);
-					((JCheckBox)this.checks[i+1]).setSelected(isChecked);
+					jcb.setSelected(isChecked);
 				}
 			}
 		}
