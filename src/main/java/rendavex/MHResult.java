@@ -102,7 +102,7 @@ public class MHResult {
 
 	@Override
 	public int hashCode() {
-		return System.identityHashCode(this.ids);
+		return Long.hashCode(this.ids);
 	}
 
 	public Object[] getTableData() {
